@@ -1,0 +1,1350 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import com.synqua.j2me.midlet.MidletInfo;
+
+/**
+ * MenuScreen: advertisement, logo, splash, main menu, settings and match setup
+ * screens, plus the background loading of their resources.
+ */
+public final class MenuScreen extends BaseScreen implements InputListener, Runnable
+{
+	// ── Values of gameState handled by this screen ──
+	/** Advertisement screen                               */
+	private static final byte STATE_SPLASH_AD=0x0000;
+	/** Sound on/off prompt                                */
+	private static final byte STATE_PRESENTS=0x0001;
+	/** Logo screen                                        */
+	private static final byte STATE_LOGO=0x0002;
+	/** Loading screen while the splash loads              */
+	private static final byte STATE_LOADING=0x0003;
+	/** Splash screen waiting for a key or tap             */
+	private static final byte STATE_MAIN_MENU=0x0004;
+	/** Loading screen while game resources load           */
+	private static final byte STATE_LOADING_GUE=0x0005;
+	/** Main menu                                          */
+	private static final byte STATE_NEW=0x0006;
+	/** Game mode selection                                */
+	private static final byte STATE_TIME=0x0007;
+	/** Paged instructions with scrolling status text      */
+	private static final byte STATE_INGAME_QUIT=0x0008;
+	/** Settings: volume, toggle and high score reset      */
+	private static final byte STATE_HELP=0x0009;
+	/** High scores                                        */
+	private static final byte STATE_ABOUT=0x000A;
+	/** Application info text                              */
+	private static final byte STATE_QUIT_POPUP=0x000B;
+	/** Exit confirmation                                  */
+	private static final byte STATE_SETTINGS=0x000C;
+	/** Selection from the texts[4] list                   */
+	private static final byte STATE_DIFFICULTY=0x000D;
+	/** Selection showing the target details               */
+	private static final byte STATE_GAME_TYPE=0x000E;
+	/** Speed selection                                    */
+	private static final byte STATE_OVERS=0x000F;
+	/** RESUME / NEW game choice screen                    */
+	private static final byte STATE_RESUME_OR_NEW=0x0010;
+
+	// ── Ad banner (local data) ────────────────────────────────────────────────────
+	private Image adImage=null;
+	private String adText="";
+	private AdPanel adPanel=null;
+	private boolean adLoaded=false;
+	// reset confirmation dialog
+	private boolean resetConfirm=false;
+
+	private AnimatedSprite splashBg;
+	private int splashFrame=1;
+	private String statusText="";
+	private int scrollX;
+	private int listY;
+	private AnimatedSprite logoImage;
+	private int[] optionIndexes={1,3,4};
+
+	public MenuScreen(MainCanvas canvas)
+	{
+		super(canvas);
+	}
+
+	/**
+	 * Transitions to the given state and performs its initialisation.
+	 */
+	public final void setState(final byte state)
+	{
+		// screenTimer is reset on every transition; the list screens read 0 as "no popup open" and
+		// STATE_LOGO counts up from it.
+		lastState=gameState;
+		gameState=state;
+		screenTimer=0;
+		switch(gameState)
+		{
+		case -100:
+		{
+			// gameState is replaced at once, so this state is never kept; control passes to
+			// STATE_NEW while the canvas shows screen 2.
+			gameState=STATE_NEW;
+			canvas.showScreen((byte)2,(byte)0);
+			break;
+		}
+		case MenuScreen.STATE_SPLASH_AD:
+		{
+			final String baseUrl=MidletInfo.getBaseUrl();
+			final String gameId=MidletInfo.getGameId();
+			String url="";
+			url+=baseUrl+"adWrapServlet?gid="+gameId+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn="+"5550000000"+"&reqID="+101;
+			board=new SpriteSheet(url);
+			board.load();
+			break;
+		}
+		case MenuScreen.STATE_LOADING:
+			startLoading();
+			break;
+
+		case MenuScreen.STATE_PRESENTS:
+			ImageBuilder imageBuilder=new ImageBuilder();
+			imageBuilder.setBase("/fonts/descfont");
+			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0xffffff,0x000000},false);
+			Image image=imageBuilder.build((byte) 0);
+			// Both fonts share one glyph sheet and metrics file and differ only in their recolor
+			// targets.
+			largeFont=new BitmapFont(image, "/fonts/descfont.txt",6);
+			imageBuilder.setBase("/fonts/descfont");
+			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0x000000,0xce9a0d},false);
+			image=imageBuilder.build((byte) 0);
+			smallFont=new BitmapFont(image, "/fonts/descfont.txt",6);
+			break;
+
+		case MenuScreen.STATE_LOGO:
+			// Drawing of the logo is suspended while the sprite is created.
+			active=false;
+			try
+			{
+				logoImage=new AnimatedSprite("logo/synLogo.png");
+			}
+			catch(Exception exception){}
+			active=true;
+			break;
+
+		case MenuScreen.STATE_MAIN_MENU:
+			SoundPlayer.play(0,-1);
+			break;
+
+		case STATE_LOADING_GUE:
+			startLoading();
+			break;
+
+		case MenuScreen.STATE_NEW:
+			difficulty=0;
+			labels=new String[texts[1].length];
+			System.arraycopy(texts[1],0,labels,0,labels.length);
+			// Rows are 80 pixels apart from listY; the touch hit boxes in update() use the same
+			// layout.
+			listY=70;
+			SoundPlayer.play(0,-1);
+			break;
+
+		case MenuScreen.STATE_TIME:
+			difficulty=0;
+			labels=new String[texts[2].length];
+			System.arraycopy(texts[2],0,labels,0,labels.length);
+			break;
+
+		case MenuScreen.STATE_GAME_TYPE:
+			difficulty=0;
+			labels=new String[texts[8].length];
+			System.arraycopy(texts[8],0,labels,0,labels.length);
+			initTargetTable();
+			break;
+
+		case MenuScreen.STATE_DIFFICULTY:
+			difficulty=0;
+			labels=new String[texts[4].length];
+			System.arraycopy(texts[4],0,labels,0,labels.length);
+			break;
+
+		case MenuScreen.STATE_OVERS:
+			difficulty=0;
+			labels=new String[texts[7].length];
+			System.arraycopy(texts[7],0,labels,0,labels.length);
+			break;
+
+		case MenuScreen.STATE_HELP:
+			difficulty=0;
+			break;
+
+		case MenuScreen.STATE_ABOUT:
+			difficulty=0;
+			splitTopScores();
+			break;
+
+		case MenuScreen.STATE_QUIT_POPUP:
+			difficulty=0;
+			final String quitString=" ^^^ "+MidletInfo.getName()+" ^v "+MidletInfo.getVersion()+" ^^"+texts[3][2];
+			iconList=new Vector();
+			iconList=Resources.wrapText(quitString,screenWidth-30,Resources.font);
+			break;
+
+		case MenuScreen.STATE_SETTINGS:
+			difficulty=0;
+			break;
+
+		case MenuScreen.STATE_RESUME_OR_NEW:
+			labels=new String[]{"RESUME","NEW"};
+			difficulty=0;
+			break;
+
+		case MenuScreen.STATE_INGAME_QUIT:
+			difficulty=0;
+			// active stays false while the page text is wrapped, so drawSpriteImages skips this
+			// screen until the fields are ready.
+			active=false;
+			page=0;
+			subState=2;
+			iconList=new Vector();
+			// optionIndexes maps a page to its entry in texts[3]; page 0 shows texts[3][1].
+			iconList=Resources.wrapText(texts[3][optionIndexes[page]],screenWidth-50,Resources.font);
+			statusText=texts[3][1];
+			// Starts the scrolling text 10 pixels beyond the right edge so it slides in from off
+			// screen.
+			scrollX=screenWidth+10;
+			active=true;
+			break;
+
+		case 127:
+			break;
+		}
+	}
+
+	public final void update()
+	{
+		updateKeyState();
+		commitPointerState();
+
+		switch(gameState)
+		{
+		case -100:
+			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState((byte)MenuScreen.STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_SPLASH_AD:
+		{
+			// Parse the downloaded ad data once it has arrived.
+			if(board!=null&&board.getData()!=null)
+			{
+				final AdParser parser=new AdParser();
+				messages=new Vector();
+				messages=parser.parse(new ByteArrayInputStream(board.getData()));
+
+				applyAdContent(messages);
+				// Clearing board makes the ad data parse once; while the download is pending
+				// getData() returns null and this block is skipped.
+				board=null;  // clear so we don't re-process on next tick
+			}
+
+			// Left soft key closes the ad panel and moves on once the ad is shown.
+			if((pressedKeys&0x8000)!=0)
+			{
+				// The left soft key is ignored until applyAdContent has run, so the ad screen
+				// cannot be left before the response arrives.
+				if(adLoaded)
+				{
+					if(adPanel!=null) {adPanel.close(); adPanel=null;}
+					setState((byte)MenuScreen.STATE_PRESENTS);
+				}
+			}
+			break;
+		}
+		case MenuScreen.STATE_PRESENTS:
+			if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
+			{
+				setState((byte)MenuScreen.STATE_LOGO);
+				// Both choices play the same intro sounds and differ only in the second argument,
+				// 100 on the left and 0 on the right.
+				SoundPlayer.play(new String[]{"/sounds/intro.mid","/sounds/crack.mid"},100);
+			}
+			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState((byte)MenuScreen.STATE_LOGO);
+				SoundPlayer.play(new String[]{"/sounds/intro.mid","/sounds/crack.mid"},0);
+			}
+			break;
+
+		case MenuScreen.STATE_LOGO:
+			// The logo stays for 32 ticks and is released before loading starts.
+			if (screenTimer<32)
+			{
+				screenTimer++;
+				break;
+			}
+			logoImage=null;
+			setState((byte)MenuScreen.STATE_LOADING);
+			break;
+
+		case MenuScreen.STATE_LOADING:
+			if(active) setState((byte)MenuScreen.STATE_MAIN_MENU);
+			break;
+
+		case MenuScreen.STATE_MAIN_MENU:
+			// Any key in this mask or a tap anywhere on the screen starts loading the game
+			// resources.
+			if((pressedKeys&0xdffff)!=0)
+			{
+				setState((byte)MenuScreen.STATE_LOADING_GUE);
+			}
+			else if(hitsArea(0,0,screenWidth,screenHeight))
+			{
+				setState((byte)MenuScreen.STATE_LOADING_GUE);
+			}
+			break;
+
+		case MenuScreen.STATE_LOADING_GUE:
+			if (active) setState((byte)MenuScreen.STATE_NEW);
+			break;
+
+		case MenuScreen.STATE_NEW:
+			if((pressedKeys&0x404)!=0)
+			{
+				// Navigation only acts while screenTimer is 0; setState resets it, and the inner
+				// break leaves the switch at once.
+				if(screenTimer==0)
+				{
+					if(difficulty>0) difficulty--;
+					else difficulty=(byte)(labels.length-1);
+					break;
+				}
+			}
+			else if((pressedKeys&0x900)!=0)
+			{
+				if(screenTimer==0)
+				{
+					if(difficulty<labels.length-1) difficulty++;
+					else difficulty=0;
+					break;
+				}
+			}
+			else if((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
+			{
+				// The new state is STATE_NEW+index+1, so the order of texts[1] must match the
+				// state values 7 to 12: index 0 opens STATE_TIME and index 2 opens STATE_HELP
+				// (6+2+1=9).
+				setState((byte)(STATE_NEW+difficulty+1));
+				SoundPlayer.stop();
+			}
+			else if(hitsArea(0,0,screenWidth,screenHeight))
+			{
+				for(byte i=0;i<labels.length;i++)
+				{
+					// Hit boxes use button frame 0 at listY+i*80, matching the rows of
+					// drawMenuItems; a first tap selects a row and a tap on the selected row
+					// confirms it.
+					if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+					{
+						if(i==difficulty)
+						{
+							setState((byte)(STATE_NEW+difficulty+1));
+							SoundPlayer.stop();
+							System.out.println("new index:"+(STATE_NEW+difficulty+1));
+						}
+						else difficulty=i;
+					}
+				}
+			}
+			break;
+
+		case MenuScreen.STATE_TIME:
+			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+			{
+				if((pressedKeys&0x404)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty>0) difficulty--;
+						else difficulty=(byte)(labels.length-1);
+						break;
+					}
+				}
+				else if((pressedKeys&0x900)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty<labels.length-1) difficulty++;
+						else difficulty=0;
+						break;
+					}
+				}
+				else if(!((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50)))
+				{
+					if(hitsArea(0,0,screenWidth,screenHeight))
+					{
+						for(byte i=0;i<labels.length;i++)
+						{
+							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							{
+								if(i==difficulty)
+								{
+									// Index 0 sets scoreCount 0 and index 1 sets scoreCount 1;
+									// STATE_DIFFICULTY and STATE_OVERS branch on this value later.
+									if(difficulty==0)
+										scoreCount=0;
+									else
+										scoreCount=1;
+									if(scoreCount==0)
+									{
+										// With a saved game (hasSave not 0), path 0 first offers
+										// RESUME or NEW.
+										if(hasSave==0)
+											setState((byte)STATE_DIFFICULTY);
+										else
+											setState((byte)STATE_RESUME_OR_NEW);
+									}
+									else if(scoreCount==1)
+										setState((byte)STATE_DIFFICULTY);
+									System.out.println("new index:"+(STATE_NEW+difficulty+1));
+								}
+								else difficulty=i;
+							}
+						}
+					}
+				}
+				else
+				{
+					// Only scoreCount 0 and 1 lead anywhere; any other index is stored but causes
+					// no transition.
+					scoreCount=difficulty;
+					if(scoreCount==0)
+					{
+						if(hasSave==0)
+							setState((byte)STATE_DIFFICULTY);
+						else
+							setState((byte)STATE_RESUME_OR_NEW);
+					}
+					else if(scoreCount==1)
+					{
+						setState((byte)STATE_DIFFICULTY);
+					}
+				}
+			}
+			else
+			{
+				// Back closes the popup drawn when screenTimer is 1; only a back press with no
+				// popup open returns to STATE_NEW.
+				if(screenTimer==0)
+				{
+					setState((byte)STATE_NEW);
+				}
+				else screenTimer=0;
+			}
+			break;
+
+		case STATE_INGAME_QUIT:
+			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+			{
+				if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
+				{
+					setState((byte)STATE_NEW);
+				}
+			}
+			else
+			{
+				// Pages cycle through subState entries of optionIndexes; with subState 2 only
+				// texts[3][1] and texts[3][3] are shown.
+				page=(byte)((page+1)%subState);
+				iconList=Resources.wrapText(texts[3][optionIndexes[page]],screenWidth-30,Resources.font);
+			}
+			// The status text moves 2 pixels per tick until fully past the left edge, then
+			// restarts just off the right edge; at width 240 and text width 100 it goes from 250
+			// to -110 in 180 ticks.
+			if(scrollX>0-largeFont.stringWidth(statusText)-10)
+			{
+				scrollX -= 2;
+			}
+			else
+			{
+				// Reset so the loop is continuous
+				scrollX = screenWidth+10;
+			}
+			break;
+
+		case MenuScreen.STATE_HELP:
+		{
+			// Fixed list position for settings rows
+			listY = 70;
+
+			// While the confirmation is open it takes all input: the left soft key resets the high
+			// scores and the right one cancels, and neither leaves the screen.
+			if(resetConfirm)
+			{
+				// ---- Confirmation dialog ----
+				if((pressedKeys&0x8000)!=0||
+						hitsArea(0, screenHeight - 50, 50, 50))
+				{
+					resetTopScores();
+					resetConfirm=false;
+				}
+				else if((pressedKeys&0x10000)!=0||
+						hitsArea(screenWidth - 50, screenHeight - 50, 50, 50))
+				{
+					resetConfirm=false;
+				}
+				break;
+			}
+
+			// ---- Normal back ----
+			if((pressedKeys&0x10000)!=0||
+					hitsArea(screenWidth - 50, screenHeight - 50, 50, 50))
+			{
+				setState((byte)MenuScreen.STATE_NEW);
+			}
+			// ---- Navigation ----
+			else if((pressedKeys&0x404)!=0)
+			{
+				// Adding 3 before taking the remainder keeps the index non-negative, so 0 steps
+				// back to 2.
+				difficulty=(byte)((difficulty+3-1)%3);
+			}
+			else if((pressedKeys&0x900)!=0)
+			{
+				difficulty=(byte)((difficulty+1)%3);
+			}
+			// ---- Action ----
+			else if((pressedKeys&0x4020)!=0||
+					(pressedKeys&0x8000)!=0||
+					hitsArea(0, screenHeight - 50, 50, 50))
+			{
+				if(difficulty==0)
+				{
+					// Volume: up by 10, wrapping back to 0 after 100
+					if(SoundPlayer.getVolume()<100) SoundPlayer.setVolume(SoundPlayer.getVolume()+10);
+					else SoundPlayer.setVolume(0);
+				}
+				else if(difficulty==1)
+				{
+					// Toggle option
+					BaseScreen.vibration=(byte)(1-vibration);
+					if(vibration==1){ MainCanvas.goTo(200); }
+				}
+				else if(difficulty==2)
+				{
+					// Reset: show confirmation
+					resetConfirm=true;
+				}
+			}
+			// ---- Touch ----
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 116,
+					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			{
+				if(difficulty==0)
+				{
+					if(SoundPlayer.getVolume()<100) SoundPlayer.setVolume(SoundPlayer.getVolume()+10);
+					else SoundPlayer.setVolume(0);
+				}
+				else difficulty=0;
+			}
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 196,
+					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			{
+				if(difficulty==1)
+				{
+					BaseScreen.vibration=(byte)(1-vibration);
+					if(vibration==1){ MainCanvas.goTo(200); }
+				}
+				else difficulty=1;
+			}
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 276,
+					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			{
+				if(difficulty==2) resetConfirm=true;
+				else difficulty=2;
+			}
+		}
+		break;
+
+		case MenuScreen.STATE_ABOUT:
+			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState((byte)STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_QUIT_POPUP:
+			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState((byte)STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_SETTINGS:
+			if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
+			{
+				boolean exitMidlet = true;
+				// Settings are saved before sound stops and the MIDlet exits, so the current
+				// values persist.
+				saveSettings();
+				SoundPlayer.stop();
+				MainCanvas.menuHandler.exitMidlet(exitMidlet);
+			}
+			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState((byte)STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_DIFFICULTY:
+			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+			{
+				if((pressedKeys&0x404)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty>0) difficulty--;
+						else difficulty=(byte)(labels.length-1);
+						break;
+					}
+				}
+				else if((pressedKeys&0x900)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty<labels.length-1) difficulty++;
+						else difficulty=0;
+						break;
+					}
+				}
+				else if(!((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50)))
+				{
+					if(hitsArea(0,0,screenWidth,screenHeight))
+					{
+						for(byte i=0;i<labels.length;i++)
+						{
+							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							{
+								if(i==difficulty)
+								{
+									// menuPage keeps this choice after difficulty is reset by the
+									// next setState; initTargetTable reads it for row 2.
+									menuPage=difficulty;
+									if(scoreCount==0)
+										setState((byte)STATE_OVERS);
+									else if(scoreCount==1)
+										setState((byte)STATE_GAME_TYPE);
+								}
+								else difficulty=i;
+							}
+						}
+					}
+				}
+				else
+				{
+					menuPage=difficulty;
+					if(scoreCount==0)
+						setState((byte)STATE_OVERS);
+					else if(scoreCount==1)
+						setState((byte)STATE_GAME_TYPE);
+				}
+			}
+			else
+			{
+				setState((byte)STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_GAME_TYPE:
+			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+			{
+				if((pressedKeys&0x404)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty>0) difficulty--;
+						else difficulty=(byte)(labels.length-1);
+						break;
+					}
+				}
+				else if((pressedKeys&0x900)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty<labels.length-1) difficulty++;
+						else difficulty=0;
+						break;
+					}
+				}
+				else
+				{
+					if((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
+					{
+						// The key path stores the chosen row as shotType before the game screen is
+						// shown.
+						shotType=difficulty;
+						canvas.showScreen((byte)1,(byte)20);
+						break;
+					}
+					else if(hitsArea(0,0,screenWidth,screenHeight))
+					{
+						for(byte i=0;i<labels.length;i++)
+						{
+							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							{
+								if(i==difficulty)
+								{
+									initTargetTable();
+									canvas.showScreen((byte)1,(byte)20);
+								}
+								else difficulty=i;
+							}
+						}
+					}
+				}
+			}
+			else
+			{
+				setState((byte)STATE_TIME);
+			}
+			break;
+
+		case MenuScreen.STATE_OVERS:
+			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+			{
+				if((pressedKeys&0x404)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty>0) difficulty--;
+						else difficulty=(byte)(labels.length-1);
+						break;
+					}
+				}
+				else if((pressedKeys&0x900)!=0)
+				{
+					if(screenTimer==0)
+					{
+						if(difficulty<labels.length-1) difficulty++;
+						else difficulty=0;
+						break;
+					}
+				}
+				else if(!((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50)))
+				{
+					if(hitsArea(0,0,screenWidth,screenHeight))
+					{
+						for(byte i=0;i<labels.length;i++)
+						{
+							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							{
+								if(i==difficulty)
+								{
+									// Indexes 0, 1 and 2 give speedLevel 5, 10 and 20; any other
+									// index keeps the previous speedLevel.
+									shotType = difficulty;
+									if(difficulty==0)
+										speedLevel=5;
+									else if(difficulty ==1)
+										speedLevel=10;
+									else if(difficulty==2)
+										speedLevel=20;
+									// Path 0 starts the match straight away, while path 1 picks a
+									// target in STATE_GAME_TYPE first.
+									if(scoreCount==0)
+										canvas.showScreen((byte)1,(byte)20);
+									else if(scoreCount==1)
+										setState((byte)STATE_GAME_TYPE);
+								}
+								else difficulty=i;
+							}
+						}
+					}
+				}
+				else
+				{
+					shotType = difficulty;
+					if(difficulty==0)
+						speedLevel=5;
+					else if(difficulty==1)
+						speedLevel=10;
+					else if(difficulty==2)
+						speedLevel=20;
+					if(scoreCount==0)
+					{
+						canvas.showScreen((byte)1,(byte)20);
+					}
+					else if(scoreCount==1)
+					{
+						setState((byte)STATE_GAME_TYPE);
+					}
+				}
+			}
+			else
+			{
+				setState((byte)STATE_NEW);
+			}
+			break;
+
+		case MenuScreen.STATE_RESUME_OR_NEW:
+			if((pressedKeys&0x404)!=0)
+			{
+				if(screenTimer==0)
+				{
+					if(difficulty>0) difficulty--;
+					else difficulty=(byte)(labels.length-1);
+					break;
+				}
+			}
+			else if((pressedKeys&0x900)!=0)
+			{
+				if(screenTimer==0)
+				{
+					if(difficulty<labels.length-1) difficulty++;
+					else difficulty=0;
+					break;
+				}
+			}
+			else if(!((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50)))
+			{
+				if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
+				{
+					// screenTimer works as a popup flag here: 0 shows the list and 1 shows the
+					// instructions for NEW.
+					if((pressedKeys&0x4020)!=0)
+					{
+						if(difficulty==0)
+							canvas.showScreen((byte)1,(byte)26);
+						else if(difficulty==1&&screenTimer==0)
+						{
+							// Show the instructions text in a popup
+							screenTimer = 1;
+							iconList = new Vector();
+							String controlsInst = texts[0][15];
+							iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+						}
+					}
+					else if(hitsArea(0,0,screenWidth,screenHeight))
+					{
+						for(byte i=0;i<labels.length;i++)
+						{
+							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							{
+								if(i==difficulty)
+								{
+									if(difficulty==0)
+										canvas.showScreen((byte)1,(byte)26);
+									else if(difficulty==1&&screenTimer==0)
+									{
+										screenTimer = 1;
+										iconList = new Vector();
+										String controlsInst = texts[0][15];
+										iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+									}
+								}
+								else
+								{difficulty=i;}
+							}
+						}
+					}
+				}
+				else
+				{
+					// Back closes the instructions popup when it is open and returns to STATE_NEW
+					// only from the plain list.
+					if(screenTimer==0)
+						setState((byte)STATE_NEW);
+					else if(screenTimer==1)
+						screenTimer=0;
+				}
+			}
+			else
+			{
+				if(difficulty==0)
+					canvas.showScreen((byte)1,(byte)26);
+				else if(difficulty==1)
+				{
+					if(screenTimer==0)
+					{
+						screenTimer = 1;
+						iconList = new Vector();
+						String controlsInst = texts[0][15];
+						iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+					}
+					else if(screenTimer==1)
+						setState((byte)STATE_DIFFICULTY);
+				}
+			}
+			break;
+
+		case 127:
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	public final void drawSpriteImages(final Graphics g) {
+		frameCounter++;
+
+		g.setFont(Resources.font);
+		//clip region
+		g.setClip(0, 0,  screenWidth,  screenHeight);
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+
+		g.setFont(Resources.font);
+		g.setColor(0xffffff);
+
+		switch(gameState)
+		{
+			case -100:
+				drawSoftKeyIcons(g,null,backImage);
+				break;
+
+			case MenuScreen.STATE_SPLASH_AD:
+				// Until the ad data has arrived, draw a waiting message
+				g.drawString("Advertisement", screenWidth >> 1, 31, Graphics.HCENTER | Graphics.TOP);
+				if (!adLoaded)
+				{
+					g.drawString("please wait ..." , screenWidth>>1, screenHeight>>1, Graphics.HCENTER | Graphics.TOP);
+				}
+				else
+				{
+					if(adImage!=null)
+						g.drawImage(adImage,screenWidth>>1,screenHeight>>1,Graphics.HCENTER|Graphics.VCENTER);
+					if(adText!=null&&!adText.equals("")) g.drawString(adText,screenWidth>>1,screenHeight-40,Graphics.HCENTER|Graphics.BOTTOM);
+					if(adPanel!=null) adPanel.draw();
+					drawSoftKeyLabels(g,texts[0][4],null);
+				}
+				break;
+
+			case MenuScreen.STATE_PRESENTS:
+				g.setColor(0x383838);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setColor(0xc3af43);
+				// A centred panel half the screen wide and an eighth tall: at 240x320 it sits at
+				// 60,140 and is 120 by 40.
+				g.fillRect((screenWidth>>1)-(screenWidth>>2),(screenHeight>>1)-(screenHeight>>4), screenWidth>>1,screenHeight>>3);
+				smallFont.drawString(g,texts[0][6],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
+				drawSoftKeyIcons(g,tickImage,crossImage);
+				break;
+
+			case MenuScreen.STATE_LOGO:
+				if (active)
+				{
+					g.setColor(0xFFFFFF);
+					g.fillRect(0, 0, screenWidth, screenHeight);
+					logoImage.draw(g, 0,screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				}
+				break;
+
+			case MenuScreen.STATE_LOADING:
+				g.setColor(0x383838);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setColor(0xc3af43);
+				g.fillRect((screenWidth>>1)-(screenWidth>>2),(screenHeight>>1)-(screenHeight>>4), screenWidth>>1,screenHeight>>3);
+				// The text is skipped on every fourth frame, which makes it blink.
+				if(frameCounter%4!=0) smallFont.drawString(g,texts[0][8],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
+				break;
+
+			case MenuScreen.STATE_MAIN_MENU:
+				g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+				splashBg.draw(g, splashFrame, 0, screenHeight-22, Graphics.BOTTOM | Graphics.LEFT);
+				if(frameCounter%4!=0) largeFont.drawString(g, "Tap To Continue.", screenWidth>>1, screenHeight-10, Graphics.HCENTER | Graphics.BOTTOM);
+				break;
+
+			case MenuScreen.STATE_LOADING_GUE:
+				g.setColor(0x383838);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setColor(0xc3af43);
+				g.fillRect((screenWidth>>1)-(screenWidth>>2),(screenHeight>>1)-(screenHeight>>4), screenWidth>>1,screenHeight>>3);
+				if(frameCounter%4!=0) smallFont.drawString(g,texts[0][8],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
+				break;
+
+			case MenuScreen.STATE_NEW:
+				drawBackground(g, false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				drawSoftKeyIcons(g,tickImage,null);
+				break;
+
+			case MenuScreen.STATE_TIME:
+				drawBackground(g,false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				if(screenTimer==1)
+				{
+					g.setColor(0xffffff);
+					g.fillRect(10,screenHeight-20-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.setColor(0x000000);
+					g.drawRect(10,screenHeight-20-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.setColor(0x000000);
+					Resources.drawText(g,iconList,10,gap,screenWidth>>1,
+						screenHeight-30-iconList.size()*gap,Graphics.HCENTER | Graphics.TOP,0,Resources.font);
+					drawSoftKeyIcons(g,null,backImage);
+					break;
+				}
+				drawSoftKeyIcons(g,tickImage,backImage);
+				break;
+
+			case MenuScreen.STATE_INGAME_QUIT:
+				if(!active) break;
+
+				drawBackground(g, false, true);
+				paintPage(g);
+				drawTitleFrame(g, 0, 15);
+				largeFont.drawString(g,texts[1][1],screenWidth>>1, 23, Graphics.HCENTER | Graphics.TOP);
+				drawSoftKeyIcons(g,backImage,skipImage);
+				break;
+
+			case MenuScreen.STATE_HELP:
+			{
+				// ---- Confirmation dialog ----
+				if(resetConfirm)
+				{
+					drawBackground(g,false,true);
+					g.setColor(0xc3af43);
+					g.fillRect(screenWidth>>3, (screenHeight>>1)-(screenHeight>>4),
+							screenWidth-(screenWidth>>2),screenHeight>>3);
+					smallFont.drawString(g,"Are you sure you want",screenWidth>>1,
+							(screenHeight>>1)-10,Graphics.HCENTER|Graphics.VCENTER);
+					smallFont.drawString(g,"to reset high score?",screenWidth>>1,
+							(screenHeight>>1)+10,Graphics.HCENTER|Graphics.VCENTER);
+					drawSoftKeyLabels(g,texts[0][2],texts[0][3]);
+					break;
+				}
+
+				// ---- Main settings screen ----
+				drawBackground(g,true,true);
+				largeFont.drawString(g,texts[1][2],screenWidth>>1,33,Graphics.HCENTER|Graphics.TOP);
+				g.setColor(0x0000000);
+
+				int cy=0; // row y for cursor
+				if(difficulty==0)      cy=116;
+				else if(difficulty==1) cy=196;
+				else                   cy=276;
+
+				// Draw 3 button sprites (0=unselected row, 1=selected row)
+				titleSprite.draw(g,0,screenWidth>>1,116,Graphics.HCENTER|Graphics.TOP);
+				titleSprite.draw(g,0,screenWidth>>1,196,Graphics.HCENTER|Graphics.TOP);
+				titleSprite.draw(g,0,screenWidth>>1,276,Graphics.HCENTER|Graphics.TOP);
+				// The selected row is drawn again with frame 1 over its frame 0 button.
+				titleSprite.draw(g,1,screenWidth>>1,cy ,Graphics.HCENTER|Graphics.TOP);
+
+				// Volume row
+				if(difficulty==0)
+				{
+					smallFont.drawString(g,texts[0][11],(screenWidth>>1)-10,124,Graphics.RIGHT|Graphics.TOP);
+					smallFont.drawString(g,":",(screenWidth>>1),124,Graphics.LEFT|Graphics.TOP);
+					smallFont.drawString(g,SoundPlayer.getVolume()+"",(screenWidth>>1)+10,124,Graphics.LEFT|Graphics.TOP);
+				}
+				else
+				{
+					largeFont.drawString(g,texts[0][11],(screenWidth>>1)-10,124,Graphics.RIGHT|Graphics.TOP);
+					largeFont.drawString(g,":",(screenWidth>>1),124,Graphics.LEFT|Graphics.TOP);
+					largeFont.drawString(g,SoundPlayer.getVolume()+"",(screenWidth>>1)+10,124,Graphics.LEFT|Graphics.TOP);
+				}
+
+				// Toggle row
+				if(difficulty==1)
+				{
+					smallFont.drawString(g,texts[0][12],(screenWidth>>1)-10,204,Graphics.RIGHT|Graphics.TOP);
+					smallFont.drawString(g,":",(screenWidth>>1),204,Graphics.LEFT|Graphics.TOP);
+					smallFont.drawString(g,texts[0][17+vibration],(screenWidth>>1)+10,204,Graphics.LEFT|Graphics.TOP);
+				}
+				else
+				{
+					largeFont.drawString(g,texts[0][12],(screenWidth>>1)-10,204,Graphics.RIGHT|Graphics.TOP);
+					largeFont.drawString(g,":",(screenWidth>>1),204,Graphics.LEFT|Graphics.TOP);
+					largeFont.drawString(g,texts[0][17+vibration],(screenWidth>>1)+10,204,Graphics.LEFT|Graphics.TOP);
+				}
+
+				// Reset row (centered, no value)
+				if(difficulty==2)
+				{
+					smallFont.drawString(g,"Reset High Score",(screenWidth>>1),284,Graphics.HCENTER|Graphics.TOP);
+				}
+				else
+				{
+					largeFont.drawString(g,"Reset High Score",(screenWidth>>1),284,Graphics.HCENTER|Graphics.TOP);
+				}
+
+				drawSoftKeyIcons(g,tickImage,backImage);
+			}
+			break;
+
+			case MenuScreen.STATE_ABOUT:
+				drawBackground(g, true, true);
+				largeFont.drawString(g,texts[1][3],screenWidth>>1, 31, Graphics.HCENTER | Graphics.TOP);
+				drawTopScores(g,180);
+				drawSoftKeyIcons(g,null,backImage);
+				break;
+
+			case MenuScreen.STATE_QUIT_POPUP:
+				drawBackground(g,true,true);
+				largeFont.drawString(g,texts[1][4],screenWidth>>1, 33, Graphics.HCENTER | Graphics.TOP);
+				BitmapFont.drawList(g,largeFont,iconList,30,15,screenWidth>>1,60,Graphics.HCENTER | Graphics.TOP,0);
+				drawSoftKeyIcons(g,null,backImage);
+				break;
+
+			case MenuScreen.STATE_SETTINGS:
+				drawBackground(g, false, true);
+				g.setColor(0xc3af43);
+				g.fillRect(screenWidth>>3,(screenHeight>>1)-(screenHeight>>4), screenWidth-(screenWidth>>2),screenHeight>>3);
+				smallFont.drawString(g,texts[0][7],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
+				drawSoftKeyIcons(g,tickImage,crossImage);
+				break;
+
+			case MenuScreen.STATE_DIFFICULTY:
+				drawBackground(g,false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				drawSoftKeyIcons(g,tickImage,backImage);
+				break;
+
+			case MenuScreen.STATE_GAME_TYPE:
+				drawBackground(g,false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				g.setColor(0x88944d);
+
+				// The clip is one pixel larger than the panel on each side so drawRect's outline,
+				// which covers width+1 by height+1, is not cut off.
+				g.setClip(24,379,screenWidth-50+2,72);
+				g.fillRect(25,380,screenWidth-50,70);
+
+				g.setColor(0x0000000);
+				g.drawRect(25,380,screenWidth-50,70);
+
+				//draw target
+				largeFont.drawString(g,("TARGET : "+(gridCells[difficulty][0]-gridCells[difficulty][2])),screenWidth>>1,390,
+					Graphics.HCENTER | Graphics.TOP);
+				// Row 0 shows a fixed "2" balls left instead of a value from gridCells.
+				if(difficulty==0)
+					largeFont.drawString(g,("BALLS LEFT : "+"2"),screenWidth>>1,410, Graphics.HCENTER | Graphics.TOP);
+				else
+					largeFont.drawString(g,("OVERS LEFT  : "+(gridCells[difficulty][1]-gridCells[difficulty][4])),screenWidth>>1,410,
+					Graphics.HCENTER | Graphics.TOP);
+				largeFont.drawString(g,("WICKETS LEFT : "+(10-gridCells[difficulty][3])),screenWidth>>1,430,
+						Graphics.HCENTER | Graphics.TOP);
+				g.setClip(0,0,screenWidth,screenHeight);
+
+				drawSoftKeyIcons(g,tickImage,backImage);
+				break;
+
+			case MenuScreen.STATE_OVERS:
+				drawBackground(g,false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				drawSoftKeyIcons(g,tickImage,backImage);
+				break;
+
+			case MenuScreen.STATE_RESUME_OR_NEW:
+				drawBackground(g,false, true);
+				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
+				if(screenTimer==0)
+					drawSoftKeyIcons(g,tickImage,backImage);
+				else if(screenTimer==1)
+				{
+					g.setColor(0x88944d);
+					g.fillRect(10,screenHeight-45-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.setColor(0x0000000);
+					g.drawRect(10,screenHeight-45-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					BitmapFont.drawList(g,largeFont,iconList,10,gap,screenWidth>>1,
+						screenHeight-50-iconList.size()*gap,Graphics.HCENTER | Graphics.TOP,0);
+					drawSoftKeyIcons(g,tickImage,crossImage);
+				}
+				break;
+
+			case 127:
+				ScreenOverlay.draw(g);
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Draws the list with the entry at index difficulty highlighted: button frame 1 and smallFont
+	 * for it, frame 0 and largeFont for the rest, each text 9 pixels below its button.
+	 */
+	private void drawMenuItems(Graphics g,String [] list,int x,int y,int anchor)
+	{
+		for(int i=0;i<list.length;i++)
+		{
+			if(i==difficulty)
+			{
+				// The button is centred on the screen whatever x is passed; only the text uses x.
+				titleSprite.draw(g,1,
+					screenWidth>>1,
+					y+i*80, Graphics.HCENTER | Graphics.TOP);
+				smallFont.drawString(g,list[i],x+1,
+					y+9+i*80,Graphics.HCENTER | Graphics.TOP);
+			}
+			else
+			{
+				titleSprite.draw(g,0,
+					screenWidth>>1,
+					y+i*80, Graphics.HCENTER | Graphics.TOP);
+				largeFont.drawString(g,list[i],x+1,
+					y+9+i*80,Graphics.HCENTER | Graphics.TOP);
+			}
+		}
+	}
+
+	/**
+	 * Fills the shared gridCells table for the three target rows; STATE_GAME_TYPE draws target as
+	 * [0]-[2], overs left as [1]-[4] and wickets left as 10-[3].
+	 */
+	private static void initTargetTable()
+	{
+		final int m=20;
+		// Row 0 total is randomInt(6,12,true) times 20 plus randomInt(5,20,true); only the gap
+		// from [0][2] matters, so the target shown is the randomInt(8,12,true) draw.
+		gridCells[0][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,20,true);
+		gridCells[0][1]= m;
+		gridCells[0][2]=gridCells[0][0]-Resources.randomInt(8,12,true);
+		gridCells[0][3]=Resources.randomInt(8,9,true);
+		// Overs left for row 0 is 20-19=1; row 1 gives 20-17=3 and row 2 gives 10-9=1.
+		gridCells[0][4]=m-1;
+		gridCells[0][5]=3;
+		gridCells[0][6]=0;
+		gridCells[1][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,30,true);
+		gridCells[1][1]= m;
+		gridCells[1][2]=gridCells[1][0]-Resources.randomInt(20,40,true);
+		gridCells[1][3]=Resources.randomInt(6,8,true);
+		gridCells[1][4]=m-3;
+		gridCells[1][5]=-1;
+		gridCells[1][6]=0;
+		gridCells[2][0]=(Resources.randomInt(6,12,true)*m)
+			+Resources.randomInt(5,20,true);
+		gridCells[2][1]= m/2;
+		// Row 2 reads menuPage, so STATE_DIFFICULTY must store menuPage before this runs; menuPage
+		// 0 gives a target of 12 and menuPage 2 gives 36.
+		gridCells[2][2]=gridCells[2][0]-((menuPage*12)+12);
+		gridCells[2][3]=Resources.randomInt(6,8,true);
+		gridCells[2][4]=m/2-1;
+		gridCells[2][5]=-1;
+		gridCells[2][6]=0;
+	}
+
+	private void applyAdContent(final Vector messages)
+	{
+		// Elements of any other type are ignored.
+		for(int adInfo=0;adInfo < messages.size();adInfo++)
+		{
+			final Object obj=messages.elementAt(adInfo);
+
+			if(obj instanceof Image)
+				adImage=(Image)obj;
+
+			else if(obj instanceof String)
+				adText=(String)obj;
+
+			else if(obj instanceof AdPanel)
+				adPanel=(AdPanel)obj;
+		}
+		// Set even when the message list is empty, so the screen can still be left; for repeated
+		// element types the last one wins.
+		adLoaded=true;
+	}
+
+	/**
+	 * Spawns a new thread to run run() which loads the resources for
+	 * STATE_LOADING and STATE_LOADING_GUE.
+	 */
+	private void startLoading()
+	{
+		// active is cleared before the thread starts, so run() loops at least once and update()
+		// waits in the loading state until run() sets it again.
+		active=false;
+		final Thread loadThread=new Thread(this);
+		loadThread.start();
+	}
+
+	/* ================================================================
+	 * RUNNABLE — background loading thread
+	 * ================================================================ */
+
+	public final void run()
+	{
+		// Loads the resources of the current state, then sets active.
+		while(!active)
+		{
+			// The work is chosen from gameState as read by the loading thread, so the state must
+			// not change before the thread has begun loading.
+			switch(gameState)
+			{
+				case MenuScreen.STATE_LOADING:
+					try
+					{
+						final String  splashPath="/menu/splash.png";
+						backgroundImage=Resources.loadImage(splashPath);
+						splashBg=new AnimatedSprite("menu/splashBg.sqa");
+					}
+					catch(final Exception e)
+					{
+						System.out.println("Exception while creating images in Menu Screen Splash Load"+e.toString());
+					}
+					loadSettings();
+					break;
+
+				case STATE_LOADING_GUE:
+					try
+					{
+						// The splash animation is no longer drawn after this point, so its
+						// reference is dropped before the game resources load.
+						splashBg=null;
+						// Reuses the splash image from STATE_LOADING and loads it again only when
+						// that load did not happen.
+						if(backgroundImage==null){
+							backgroundImage=Resources.loadImage("/menu/splash.png");
+						}
+						arrowSprite=new AnimatedSprite("menu/arrows.sqa");
+						new AnimatedSprite("elements/teamLogos.sqa");
+						titleSprite=new AnimatedSprite("menu/buttons.sqa");
+						menuSprite=new AnimatedSprite("pitch/ground.sqa");
+						headerImage2=Resources.loadImage("pitch/ground.png");
+						footerImage=Resources.loadImage("pitch/line.png");
+						overlayImage=Resources.loadImage("instructions/stroke_dir.png");
+						// pressedImages is indexed with the length of spriteImages, so it must be
+						// at least as long.
+						for(int j=0;j<spriteImages.length;j++)
+						{
+							spriteImages[j]=Resources.loadImage("/instructions/"+j+".png");
+							pressedImages[j]=Resources.loadImage("/instructions/p"+j+".png");
+						}
+						loftImage=Resources.loadImage("/instructions/loftButton.png");
+						Resources.loadImage("/instructions/loft_Inst.png");
+						headerImage=Resources.loadImage("/instructions/loftButtonPressed.png");
+						shotHintImage=Resources.loadImage("/instructions/plus.png");
+						ImageBuilder imageBuilder=new ImageBuilder();
+						imageBuilder.setBase("/batting/stance");
+						imageBuilder.recolor(CricketScreen.stanceData[0],CricketScreen.stanceData[0],false);
+						arrowImage=imageBuilder.build((byte) 0);
+
+						// The tint strip is screenHeight/256 pixels tall: 1 pixel at 320 or 480, 2
+						// at 640.
+						tileHeight=screenHeight>>8;
+						final int[]  imagePixels=new int[screenWidth*tileHeight];
+						for(int i=0;i<imagePixels.length;i++)
+							imagePixels[i]=0xbf000000;
+						tileImage=Image.createRGBImage(imagePixels,screenWidth,tileHeight,true);
+						final int[] imagePixels1=new int[screenWidth*100];
+						for(int i=0;i<imagePixels1.length;i++)
+							imagePixels1[i]=0xaa88944d;
+						Image.createRGBImage(imagePixels1,screenWidth,100,true);
+					}
+					catch(final Exception exception){}
+					break;
+
+				default:
+					break;
+			}
+			active=true;
+		}
+	}
+
+	public static void silenceSound() {
+		SoundPlayer.setMuted(0);
+	}
+}
