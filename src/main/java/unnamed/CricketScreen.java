@@ -228,6 +228,25 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private byte bannerTimer;
     private boolean batterShotFlag;
     private boolean ballFlipPose;
+    /** Countdown or stage of the current screen; setState sets it to 0. */
+    private int durationCount;
+    /** Cursor of the pause menu. */
+    private byte menuIndex;
+    // the innings
+    private int runs;
+    private int wickets;
+    private int target;
+    private int overs;
+    private int oversDone;
+    private int ballInOver;
+    private int extras;
+    private int lastRuns;
+    /** Zone number of each spritePositions row; row 7 holds the lofted button, not a zone. */
+    private static int[] zoneIds = {1, 4, 3, 8, 5, 6, 9, 0};
+    /** Image of each zone row by hand; hand 1 swaps the mirrored zones. */
+    private static int[][] zoneImageMap = {{0, 1, 2, 3, 4, 5, 6}, {1, 0, 4, 3, 2, 5, 6}};
+    /** {x, y} of the 39 x 39 lofted button, centred on spritePositions row 7. */
+    private static int[] loftedButtonPos = {243, 456};
 
     public CricketScreen(MainCanvas mainCanvas) {
         super(mainCanvas);
@@ -322,12 +341,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * 2 looping.
      */
     public final void setState(byte state) {
-        lastState = screenState;
-        screenState = state;
+        lastState = gameState;
+        gameState = state;
         durationCount = 0;
-        switch (screenState) {
+        switch (gameState) {
             case 17:
-                splashImage = null;
+                backgroundImage = null;
                 bottomTabImages = null;
                 bowlBgImages = null;
                 selectBgSqa = null;
@@ -350,11 +369,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     opponentTeam = 0;
                     // A new tournament starts at stage 1 with its rate totals cleared. While
                     // tournamentActive is set, they are kept.
-                    if (tournamentActive == 0 && gameMode == 0) {
-                        tournamentActive = 1;
-                        stage = 1;
-                        totalRuns = 0;
-                        totalBalls = 0;
+                    if (hasSave == 0 && scoreCount == 0) {
+                        hasSave = 1;
+                        levelCount = 1;
+                        bonusPoints = 0;
+                        bonusCount = 0;
                     }
                     startLoader();
                     break;
@@ -365,7 +384,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             case 21:
                 break;
             case 22:
-                if (gameMode == 0) {
+                if (scoreCount == 0) {
                     saveSettings();
                 }
                 // The bowler is left on the last frame of animation 25 for the result screens.
@@ -374,8 +393,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 startLoader();
                 return;
             case 23:
-                if (gameMode == 0) {
-                    tournamentActive = 0;
+                if (scoreCount == 0) {
+                    hasSave = 0;
                     saveSettings();
                 }
                 bowler.setAnimation((byte) 25);
@@ -383,14 +402,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 startLoader();
                 return;
             case 24:
-                tournamentActive = 0;
+                hasSave = 0;
                 startLoader();
                 return;
             case 25:
-                loaded = false;
+                active = false;
                 try {
-                    if (splashImage == null) {
-                        splashImage = Resources.loadImage("/menu/splash.png");
+                    if (backgroundImage == null) {
+                        backgroundImage = Resources.loadImage("/menu/splash.png");
                     }
                     new AnimatedSprite("elements/teamLogos.sqa");
                     vsLeftX = 400;
@@ -398,12 +417,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                loaded = true;
+                active = true;
                 // falls through: the VS screen also needs the menu team images
             case 26:
-                loaded = false;
+                active = false;
                 loadMenuAssets();
-                loaded = true;
+                active = true;
                 saveSettings();
                 return;
             case 27:
@@ -414,9 +433,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 29:
                 SoundPlayer.stop(2);
-                pageCount = 2;
-                textLines = new Vector();
-                textLines = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);
+                subState = 2;
+                iconList = new Vector();
+                iconList = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);
                 return;
             default:
                 return;
@@ -430,7 +449,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * than seeing the flag left by an earlier one.
      */
     private void startLoader() {
-        loaded = false;
+        active = false;
         new Thread(this).start();
     }
 
@@ -440,8 +459,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * left as it was, and loaded is still set.
      */
     public final void run() {
-        while (!loaded) {
-            switch (screenState) {
+        while (!active) {
+            switch (gameState) {
                 case 17:
                     {
                         MainCanvas.cachedImage = null;
@@ -460,7 +479,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             runnerFrames[i] = imageBuilder.getImage(i);
                         }
                         runnerState = 0;
-                        String[][] names = Resources.loadTable("/playernames.txt");
+                        String[][] names = Resources.loadTexts("/playernames.txt");
                         // There are always 11 players, so the names row must hold no more than 11
                         // names.
                         players = new player[11];
@@ -485,7 +504,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         // Tournament games open with players 0 and 1. In mode 1, initGameMode has
                         // already set battingPair from the challenge.
-                        if (gameMode == 0) {
+                        if (scoreCount == 0) {
                             battingPair = new byte[2];
                             battingPair[0] = 0;
                             battingPair[1] = 1;
@@ -547,10 +566,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             ballSqa = new AnimatedSprite("fielding/ball.sqa");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
-                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
-                            groundImage = Resources.loadImage("pitch/ground.png");
-                            lineImage = Resources.loadImage("pitch/line.png");
-                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
+                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
+                            headerImage2 = Resources.loadImage("pitch/ground.png");
+                            footerImage = Resources.loadImage("pitch/line.png");
+                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             bannerRunsSqa = new AnimatedSprite("elements/bannerruns.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
@@ -653,10 +672,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         durationCount = 10;
                         try {
                             gameOverSqa = new AnimatedSprite("elements/textgameover.sqa");
-                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
-                            groundImage = Resources.loadImage("pitch/ground.png");
-                            lineImage = Resources.loadImage("pitch/line.png");
-                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
+                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
+                            headerImage2 = Resources.loadImage("pitch/ground.png");
+                            footerImage = Resources.loadImage("pitch/line.png");
+                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             umpireSqa = new AnimatedSprite("umpire/umpire.sqa");
@@ -694,9 +713,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         angryFrame = 0;
                         try {
                             gameOverSqa = new AnimatedSprite("elements/textgameover.sqa");
-                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
-                            groundImage = Resources.loadImage("pitch/ground.png");
-                            lineImage = Resources.loadImage("pitch/line.png");
+                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
+                            headerImage2 = Resources.loadImage("pitch/ground.png");
+                            footerImage = Resources.loadImage("pitch/line.png");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             umpireSqa = new AnimatedSprite("umpire/umpire.sqa");
                             int length = scoreboardRectsA.length;
@@ -724,10 +743,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         try {
                             stadiumSqa = new AnimatedSprite("elements/stadium.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
-                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
-                            groundImage = Resources.loadImage("pitch/ground.png");
-                            lineImage = Resources.loadImage("pitch/line.png");
-                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
+                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
+                            headerImage2 = Resources.loadImage("pitch/ground.png");
+                            footerImage = Resources.loadImage("pitch/line.png");
+                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
                             gameOverSqa = new AnimatedSprite("elements/texttournamentwin.sqa");
@@ -755,7 +774,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 default:
                     break;
             }
-            loaded = true;
+            active = true;
         }
     }
 
@@ -824,11 +843,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     }
 
     public final void updateScreen() {
-        updateTouchState();
+        commitPointerState();
         updateKeyState();
-        switch (screenState) {
+        switch (gameState) {
             case 17:
-                if (loaded) {
+                if (active) {
                     setState((byte) 18);
                 }
                 return;
@@ -1051,8 +1070,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             touchedZone = -1;
                             // Only the first zone under the touch is taken. Each zone box is 58 by
                             // 58 at its zonePositions entry, and zoneIds maps it to a zone number.
-                            for (int i = 0; i < zonePositions.length; i++) {
-                                if (hitsArea(zonePositions[i][0], zonePositions[i][1], 58, 58)) {
+                            for (int i = 0; i < spritePositions.length; i++) {
+                                if (hitsArea(spritePositions[i][0], spritePositions[i][1], 58, 58)) {
                                     touchedZone = zoneIds[i];
                                     break;
                                 }
@@ -1229,7 +1248,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if (bowler.ballState == 3) {
                             if (ballHit) {
                                 ballInOver++;
-                                totalBalls++;
+                                bonusCount++;
                                 byte result;
                                 // rollShotRuns returns the next phase. A result of 0 means no
                                 // runs, which is logged as a dot and ends the ball at once without
@@ -1245,7 +1264,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     durationCount--;
                                 } else {
                                     ballInOver++;
-                                    totalBalls++;
+                                    bonusCount++;
                                     setPhase((byte) 3);
                                 }
                             } else if (extraDelivery) {
@@ -1254,7 +1273,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 durationCount--;
                             } else {
                                 ballInOver++;
-                                totalBalls++;
+                                bonusCount++;
                                 ballResults.addElement(new Byte((byte) 0));
                                 finishBall();
                             }
@@ -1269,9 +1288,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             // 2 accepts only the hit frame. A slot set to -1 never matches a frame
                             // number, so that is how it is switched off. For example, with a hit
                             // frame of 9, difficulty 0 accepts frames 7, 8 and 9.
-                            if (difficulty == 1) {
+                            if (menuPage == 1) {
                                 earliestFrame = -1;
-                            } else if (difficulty == 2) {
+                            } else if (menuPage == 2) {
                                 earliestFrame = -1;
                                 earlyFrame = -1;
                             }
@@ -1320,7 +1339,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 // On difficulty 0 the bat box grows by 2 pixels on the left and
                                 // right and by 4 pixels on the top and bottom. For example, a 20
                                 // by 30 box becomes 24 by 38.
-                                if (difficulty == 0) {
+                                if (menuPage == 0) {
                                     left = currentBatter.boundsX() - 2;
                                     top = currentBatter.boundsY() - 4;
                                     width = currentBatter.boundsWidth() + 4;
@@ -1328,7 +1347,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 }
                                 // The ball is tested as a 5 by 5 square at its position, moved by
                                 // columns 0 and 1 of its delivery row.
-                                if (Resources.intersects(left, top, width, height,
+                                if (Resources.hitTest(left, top, width, height,
                                         bowler.ball.x + bowler_plan.deliveries[bowler.ball.delivery][0],
                                         bowler.ball.y + bowler_plan.deliveries[bowler.ball.delivery][1], 5, 5)) {
                                     // The hit direction is the shot's offset with a random jitter
@@ -1514,7 +1533,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     // The touch boxes use the same rows at 110 + 80 * i that
                                     // drawMenuItems draws. A first touch selects an item and a
                                     // second touch on the same item activates it.
-                                    if (hitsArea((screenWidth >> 1) - (buttonSqa.getWidth(0) >> 1), 110 + i * 80, buttonSqa.getWidth(0), buttonSqa.getHeight(0))
+                                    if (hitsArea((screenWidth >> 1) - (titleSprite.getWidth(0) >> 1), 110 + i * 80, titleSprite.getWidth(0), titleSprite.getHeight(0))
                                             && durationCount == 0) {
                                         if (i == menuIndex) {
                                             handleMenu();
@@ -1529,7 +1548,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             return;
                         }
                     } else if (durationCount == 1) {
-                        canvas.switchScreen((byte) 0, (byte) 5);
+                        canvas.showScreen((byte) 0, (byte) 5);
                         return;
                     }
                 }
@@ -1551,7 +1570,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         // In mode 1 a second pass picks the opponent. The default opponent is team
                         // 1 for team 0 and team 0 for any other team, so it never equals the
                         // player's team.
-                        if (gameMode != 0) {
+                        if (scoreCount != 0) {
                             selectingOwnTeam = false;
                         }
                         if (selectedTeam == 0) {
@@ -1561,12 +1580,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         // Mode 0 draws its four opponents and sets up the first match here. Mode 1
                         // does this after the opponent pass below.
-                        if (gameMode == 0) {
+                        if (scoreCount == 0) {
                             pickOpponents();
                             initGameMode();
-                            if (gameMode == 0) {
+                            if (scoreCount == 0) {
                                 setState((byte) 26);
-                            } else if (gameMode == 1) {
+                            } else if (scoreCount == 1) {
                                 setState((byte) 25);
                             }
                         }
@@ -1578,7 +1597,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             if (hitsArea(35 + i % 4 * 70, 146 + i / 4 * 140, 70, 140)) {
                                 if (i == selectedTeam) {
                                     System.out.println("Dev3:" + i);
-                                    if (gameMode != 0) {
+                                    if (scoreCount != 0) {
                                         selectingOwnTeam = false;
                                     }
                                     if (selectedTeam == 0) {
@@ -1586,12 +1605,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     } else {
                                         opponentTeam = 0;
                                     }
-                                    if (gameMode == 0) {
+                                    if (scoreCount == 0) {
                                         pickOpponents();
                                         initGameMode();
-                                        if (gameMode == 0) {
+                                        if (scoreCount == 0) {
                                             setState((byte) 26);
-                                        } else if (gameMode == 1) {
+                                        } else if (scoreCount == 1) {
                                             setState((byte) 25);
                                         }
                                     }
@@ -1637,11 +1656,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     unloadScreen((byte) 20);
                     selectingOwnTeam = true;
                     initGameMode();
-                    if (gameMode == 0) {
+                    if (scoreCount == 0) {
                         setState((byte) 26);
                         return;
                     }
-                    if (gameMode == 1) {
+                    if (scoreCount == 1) {
                         setState((byte) 25);
                         return;
                     }
@@ -1652,9 +1671,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 unloadScreen((byte) 20);
                                 selectingOwnTeam = true;
                                 initGameMode();
-                                if (gameMode == 0) {
+                                if (scoreCount == 0) {
                                     setState((byte) 26);
-                                } else if (gameMode == 1) {
+                                } else if (scoreCount == 1) {
                                     setState((byte) 25);
                                 }
                             } else if (i != selectedTeam) {
@@ -1697,11 +1716,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // In mode 0 a win goes to the scorecard (27). In mode 1 it returns to screen 0
                     // of the canvas.
                     if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
-                        if (gameMode == 0) {
+                        if (scoreCount == 0) {
                             unloadScreen((byte) 22);
                             setState((byte) 27);
-                        } else if (gameMode == 1) {
-                            canvas.switchScreen((byte) 0, (byte) 5);
+                        } else if (scoreCount == 1) {
+                            canvas.showScreen((byte) 0, (byte) 5);
                         }
                     }
                     stepKeeperAnim();
@@ -1725,17 +1744,17 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
             case 23:
                 {
-                    if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && gameMode == 0) {
+                    if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && scoreCount == 0) {
                         unloadScreen((byte) 23);
                         setState((byte) 27);
                     }
                     // In mode 1, retry and menu respond only once the panel is fully open, which
                     // is also when drawSpriteImages shows their labels.
-                    if (gameMode == 1 && revealStep == scoreboardRectsA.length - 1) {
+                    if (scoreCount == 1 && revealStep == scoreboardRectsA.length - 1) {
                         if ((pressedKeys & 0x8000) == 0 && !hitsArea(0, screenHeight - 50, 50, 50)) {
                             if ((pressedKeys & 0x10000) != 0 || hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
                                 System.out.println("Main Menu load");
-                                canvas.switchScreen((byte) 0, (byte) 5);
+                                canvas.showScreen((byte) 0, (byte) 5);
                             }
                         } else {
                             initGameMode();
@@ -1763,8 +1782,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         // 600 is 6 balls per over times 100, so the value is runs per over in
                         // hundredths. For example, 36 runs off 18 balls gives 2 × 600 = 1200,
                         // which shows as 12.00.
-                        ScoreValue runsValue = new ScoreValue(totalRuns);
-                        ScoreValue ballsValue = new ScoreValue(totalBalls);
+                        ScoreValue runsValue = new ScoreValue(bonusPoints);
+                        ScoreValue ballsValue = new ScoreValue(bonusCount);
                         ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                         int score = Integer.parseInt(rateValue.asString());
                         // A rate that qualifies goes to name entry (28). Otherwise the game
@@ -1772,7 +1791,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if (qualifiesForTopScore(score)) {
                             setState((byte) 28);
                         } else {
-                            canvas.switchScreen((byte) 0, (byte) 5);
+                            canvas.showScreen((byte) 0, (byte) 5);
                         }
                     }
                     toggleCrowd();
@@ -1804,9 +1823,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // centre and the centre plus 40 must both be multiples of 20. For a centre of
                     // 180, both take 11 updates.
                     if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && vsLeftX == screenWidth >> 1) {
-                        if (gameMode == 0) {
-                            setState((byte) 17);
-                        } else if (gameMode == 1) {
+                        if (scoreCount == 0) {
+                            setState((byte) 21);
+                        } else if (scoreCount == 1) {
                             setState((byte) 17);
                         }
                     }
@@ -1822,20 +1841,20 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                     // -1 marks a match not yet played and 1 a win; both lead to the next match. A
                     // 0, a loss, ends the tournament and checks the rate for the score table.
-                    if (stageResults[stage - 1] == -1 || stageResults[stage - 1] == 1) {
+                    if (stageResults[levelCount - 1] == -1 || stageResults[levelCount - 1] == 1) {
                         initGameMode();
                         setState((byte) 25);
                         return;
                     }
-                    ScoreValue runsValue = new ScoreValue(totalRuns);
-                    ScoreValue ballsValue = new ScoreValue(totalBalls);
+                    ScoreValue runsValue = new ScoreValue(bonusPoints);
+                    ScoreValue ballsValue = new ScoreValue(bonusCount);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     int score = Integer.parseInt(rateValue.asString());
                     if (qualifiesForTopScore(score)) {
                         setState((byte) 28);
                         return;
                     }
-                    canvas.switchScreen((byte) 0, (byte) 5);
+                    canvas.showScreen((byte) 0, (byte) 5);
                 }
                 return;
             case 27:
@@ -1843,24 +1862,24 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // lastState tells a win (22) from a loss (23). setState records it, so the
                     // result screens must hand over to state 27 only through setState.
                     if (lastState == 22) {
-                        if (gameMode == 0) {
+                        if (scoreCount == 0) {
                             // After stages 1 to 3, the next opponent is taken from the four drawn
                             // in pickOpponents. A win at stage 4 goes to the tournament-win
                             // screen.
-                            if (stage < 4) {
-                                stageResults[stage - 1] = 1;
-                                stage++;
-                                opponentTeam = selectedOpponents[stage - 1];
+                            if (levelCount < 4) {
+                                stageResults[levelCount - 1] = 1;
+                                levelCount++;
+                                opponentTeam = selectedOpponents[levelCount - 1];
                                 setState((byte) 26);
                                 return;
                             }
-                            if (stage == 4) {
+                            if (levelCount == 4) {
                                 setState((byte) 24);
                                 return;
                             }
                         }
-                    } else if (lastState == 23 && gameMode == 0) {
-                        stageResults[stage - 1] = 0;
+                    } else if (lastState == 23 && scoreCount == 0) {
+                        stageResults[levelCount - 1] = 0;
                         setState((byte) 26);
                     }
                 }
@@ -1891,15 +1910,15 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             }
                             return;
                         }
-                        canvas.switchScreen((byte) 0, (byte) 5);
+                        canvas.showScreen((byte) 0, (byte) 5);
                         return;
                     }
-                    ScoreValue runsValue = new ScoreValue(totalRuns);
-                    ScoreValue ballsValue = new ScoreValue(totalBalls);
+                    ScoreValue runsValue = new ScoreValue(bonusPoints);
+                    ScoreValue ballsValue = new ScoreValue(bonusCount);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     int score = Integer.parseInt(rateValue.asString());
-                    saveHighScore(nameBuffer.toString(), score);
-                    canvas.switchScreen((byte) 0, (byte) 5);
+                    insertTopScore(nameBuffer.toString(), score);
+                    canvas.showScreen((byte) 0, (byte) 5);
                     return;
                 }
             case 29:
@@ -1911,8 +1930,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     return;
                 }
-                pageIndex = (byte) ((pageIndex + 1) % pageCount);
-                textLines = Resources.wrapText(texts[3][helpPages[pageIndex]], screenWidth - 30, Resources.font);
+                page = (byte) ((page + 1) % subState);
+                iconList = Resources.wrapText(texts[3][helpPages[page]], screenWidth - 30, Resources.font);
                 return;
             default:
                 return;
@@ -1929,7 +1948,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setFont(Resources.font);
         graphics.setColor(-16777216);
-        switch (screenState) {
+        switch (gameState) {
             case 17:
                 graphics.setColor(3684408);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -2144,18 +2163,18 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     graphics.setColor(8950861);
                     // The text box grows upward from 45 pixels above the bottom, by lineHeight for
                     // each wrapped line.
-                    graphics.fillRect(10, screenHeight - 45 - textLines.size() * lineHeight - 15, screenWidth - 20, textLines.size() * lineHeight + 10);
+                    graphics.fillRect(10, screenHeight - 45 - iconList.size() * gap - 15, screenWidth - 20, iconList.size() * gap + 10);
                     graphics.setColor(-16777216);
-                    graphics.drawRect(10, screenHeight - 45 - textLines.size() * lineHeight - 15, screenWidth - 20, textLines.size() * lineHeight + 10);
-                    BitmapFont.drawLines(graphics, largeFont, textLines, 10, lineHeight, screenWidth >> 1,
-                            screenHeight - 50 - textLines.size() * lineHeight, 17, 0);
+                    graphics.drawRect(10, screenHeight - 45 - iconList.size() * gap - 15, screenWidth - 20, iconList.size() * gap + 10);
+                    BitmapFont.drawList(graphics, largeFont, iconList, 10, gap, screenWidth >> 1,
+                            screenHeight - 50 - iconList.size() * gap, 17, 0);
                     graphics.setColor(-16777216);
                     graphics.fillRect(0, screenHeight - 15, screenWidth, 15);
                     drawSoftKeyIcons(graphics, tickImage, crossImage);
                 }
                 return;
             case 20:
-                if (!loaded) {
+                if (!active) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2172,7 +2191,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 21:
-                if (!loaded) {
+                if (!active) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2193,7 +2212,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 22:
-                if (!loaded) {
+                if (!active) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2228,7 +2247,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 23:
-                if (!loaded) {
+                if (!active) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2259,14 +2278,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             gameOverSqa.draw(graphics, 0, screenWidth >> 1, 485, 3);
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                        if (gameMode == 1 && revealStep == scoreboardRectsA.length - 1) {
+                        if (scoreCount == 1 && revealStep == scoreboardRectsA.length - 1) {
                             drawSoftKeyLabels(graphics, "retry", "menu");
                         }
                     }
                 }
                 return;
             case 24:
-                if (!loaded) {
+                if (!active) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2300,11 +2319,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 25:
                 {
-                    if (!loaded) {
+                    if (!active) {
                         return;
                     }
                     drawBackground(graphics, false, true);
-                    buttonSqa.draw(graphics, 1, screenWidth >> 1, 230, 17, 2);
+                    titleSprite.draw(graphics, 1, screenWidth >> 1, 230, 17, 2);
                     smallFont.drawString(graphics, texts[6][selectedTeam], vsLeftX, 238, 17);
                     if (vsLeftX == screenWidth >> 1) {
                         largeFont.drawString(graphics, "VS", screenWidth >> 1, 299, 17);
@@ -2312,7 +2331,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             largeFont.drawString(graphics, "Tap to Continue", screenWidth >> 1, screenHeight - 5, 33);
                         }
                     }
-                    buttonSqa.draw(graphics, 1, screenWidth >> 1, 360, 17, 2);
+                    titleSprite.draw(graphics, 1, screenWidth >> 1, 360, 17, 2);
                     smallFont.drawString(graphics, texts[6][opponentTeam], vsRightX, 368, 17);
                     // setState(25) falls through to the state 26 loading, which builds both of
                     // these image arrays.
@@ -2321,7 +2340,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     return;
                 }
             case 26:
-                if (!loaded) {
+                if (!active) {
                     return;
                 }
                 drawTournament(graphics);
@@ -2346,8 +2365,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     drawTitleFrame(graphics, 0, 31);
                     largeFont.drawString(graphics, "ENTER YOUR NAME", screenWidth >> 1, 39, 17);
                     largeFont.drawString(graphics, nameBuffer.toString(), screenWidth >> 1, 258, 17);
-                    ScoreValue runsValue = new ScoreValue(totalRuns);
-                    ScoreValue ballsValue = new ScoreValue(totalBalls);
+                    ScoreValue runsValue = new ScoreValue(bonusPoints);
+                    ScoreValue ballsValue = new ScoreValue(bonusCount);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     String digits;
                     String shown;
@@ -2384,7 +2403,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 paintPage(graphics);
                 drawTitleFrame(graphics, 0, 23);
                 largeFont.drawString(graphics, texts[1][1], screenWidth >> 1, 31, 17);
-                drawSoftKeyIcons(graphics, backIconImage, nextIconImage);
+                drawSoftKeyIcons(graphics, backImage, skipImage);
                 return;
             default:
                 return;
@@ -2405,13 +2424,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             }
             graphics.setColor(15191893);
             graphics.fillRect((screenWidth >> 1) - 70, 165, 140, 40);
-            if (gameMode == 0) {
+            if (scoreCount == 0) {
                 smallFont.drawString(graphics, "target : " + target, screenWidth >> 1, 180, 33);
                 smallFont.drawString(graphics, "overs : " + overs, screenWidth >> 1, 190, 17);
-            } else if (gameMode == 1) {
-                if (challengeIndex == 0) {
+            } else if (scoreCount == 1) {
+                if (shotType == 0) {
                     smallFont.drawString(graphics, "runs left : ", screenWidth >> 1, 180, 33);
-                    smallFont.drawString(graphics, "balls left : " + (7 - challenges[0][5]), screenWidth >> 1, 190, 17);
+                    smallFont.drawString(graphics, "balls left : " + (7 - gridCells[0][5]), screenWidth >> 1, 190, 17);
                 } else {
                     smallFont.drawString(graphics, "runs left : " + (target - runs), screenWidth >> 1, 180, 33);
                     smallFont.drawString(graphics, "overs left : " + overs, screenWidth >> 1, 190, 17);
@@ -2661,7 +2680,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * rolls one opponent until it differs from the player's team.
      */
     private void pickOpponents() {
-        if (gameMode == 0) {
+        if (scoreCount == 0) {
             selectedOpponents = new byte[4];
             stageResults = new byte[4];
             for (int i = 0; i < stageResults.length; i++) {
@@ -2679,13 +2698,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 teams.removeElementAt(pick);
             }
             // stage must be between 1 and 4 here, since it indexes the four opponents.
-            opponentTeam = selectedOpponents[stage - 1];
+            opponentTeam = selectedOpponents[levelCount - 1];
             for (int i = 0; i < selectedOpponents.length; i++) {
                 System.out.println("no " + selectedOpponents[i]);
             }
             return;
         }
-        if (gameMode == 1) {
+        if (scoreCount == 1) {
             opponentTeam = Resources.randomInt(0, 7, true);
             while (opponentTeam == selectedTeam) {
                 opponentTeam = Resources.randomInt(0, 7, true);
@@ -2704,7 +2723,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         // tables contain a 6. Every lofted table that is not a big shot, and the big-shot table
         // for difficulty 2, contain -1, which is a catch.
         if (loftedShotAvailable) {
-            switch (difficulty) {
+            switch (menuPage) {
                 case 0:
                     if (bigShot) {
                         array = new int[]{4, 4, 4, 6, 6};
@@ -2741,7 +2760,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     array = new int[]{0};
                     break;
                 case 1:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{4};
@@ -2768,7 +2787,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 2:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (!bigShot) {
                                 array = new int[]{0};
@@ -2795,7 +2814,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 3:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{3, 4};
@@ -2822,7 +2841,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 4:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2849,7 +2868,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 5:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{3, 4, 4};
@@ -2876,7 +2895,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 6:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2903,7 +2922,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 7:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2930,7 +2949,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 8:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2957,7 +2976,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 9:
-                    switch (difficulty) {
+                    switch (menuPage) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 4};
@@ -2994,7 +3013,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         // Every entry is equally likely, so repeated values weight the roll. With {2, 2, 3, 4, 4,
         // -1}, the values 2 and 4 each come up one time in three.
         if ((runsScored = array[Resources.randomInt(0, array.length - 1, true)]) > 0) {
-            totalRuns += runsScored;
+            bonusPoints += runsScored;
         }
         // A result of -1 is a catch: no runs are added and phase 4 follows. A result of 0 is a dot
         // ball. Runs go to totalRuns, runs and the striker only when positive.
@@ -3102,10 +3121,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      */
     private void initGameMode() {
         System.out.println("initGameMode");
-        switch (gameMode) {
+        switch (scoreCount) {
             case 0:
-                overs = oversPerMatch;
-                target = 12 * overs + Resources.randomInt(5 + (stage << 1), 15, true);
+                overs = speedLevel;
+                target = 12 * overs + Resources.randomInt(5 + (levelCount << 1), 15, true);
                 runs = 0;
                 wickets = 0;
                 oversDone = 0;
@@ -3113,13 +3132,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 extras = 0;
                 return;
             case 1:
-                overs = challenges[challengeIndex][1];
-                target = challenges[challengeIndex][0];
-                runs = challenges[challengeIndex][2];
-                wickets = challenges[challengeIndex][3];
-                oversDone = challenges[challengeIndex][4];
-                ballInOver = challenges[challengeIndex][5];
-                extras = challenges[challengeIndex][6];
+                overs = gridCells[shotType][1];
+                target = gridCells[shotType][0];
+                runs = gridCells[shotType][2];
+                wickets = gridCells[shotType][3];
+                oversDone = gridCells[shotType][4];
+                ballInOver = gridCells[shotType][5];
+                extras = gridCells[shotType][6];
                 // The batting pair continues from the wickets already down. For example, 3 wickets
                 // down puts players 3 and 4 in.
                 battingPair = new byte[2];
@@ -3142,12 +3161,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             return;
         }
         if (runs >= target) {
-            if (gameMode == 0) {
+            if (scoreCount == 0) {
                 unloadScreen((byte) 17);
                 setState((byte) 22);
                 return;
             }
-            if (gameMode == 1) {
+            if (scoreCount == 1) {
                 unloadScreen((byte) 17);
                 setState((byte) 22);
                 return;
@@ -3173,11 +3192,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 // Mode 0 shows the scorecard (phase 8) between overs. Mode 1 goes straight to the
                 // next ball. Any other mode leaves the phase unchanged.
-                if (gameMode == 0) {
+                if (scoreCount == 0) {
                     setPhase((byte) 8);
                     return;
                 }
-                if (gameMode != 1) {
+                if (scoreCount != 1) {
                     return;
                 }
             }
@@ -3520,7 +3539,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             }
         }
         drawTitleFrame(graphics, 0, 23);
-        if (gameMode == 0) {
+        if (scoreCount == 0) {
             largeFont.drawString(graphics, "SELECT TEAM", screenWidth >> 1, 31, 17);
         } else if (selectingOwnTeam) {
             largeFont.drawString(graphics, "SELECT TEAM", screenWidth >> 1, 31, 17);
@@ -3602,16 +3621,16 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * the screen gets one copy.
      */
     private void drawHeader(Graphics graphics, boolean withPitch) {
-        graphics.drawImage(groundImage, 0, 0, 20);
-        graphics.drawRegion(groundImage, 0, 0, groundImage.getWidth(), groundImage.getHeight(), 2, screenWidth >> 1, 0, 20);
+        graphics.drawImage(headerImage2, 0, 0, 20);
+        graphics.drawRegion(headerImage2, 0, 0, headerImage2.getWidth(), headerImage2.getHeight(), 2, screenWidth >> 1, 0, 20);
         graphics.translate(60, 30);
         if (withPitch) {
-            groundSqa.draw(graphics, 1, 0, 66, 20);
-            groundSqa.draw(graphics, 1, groundSqa.getWidth(1), 66, 20, 0);
+            menuSprite.draw(graphics, 1, 0, 66, 20);
+            menuSprite.draw(graphics, 1, menuSprite.getWidth(1), 66, 20, 0);
         }
         graphics.translate(-60, -30);
         if (gamePhase == 24 || gamePhase == 5 || gamePhase == 6) {
-            graphics.drawImage(lineImage, 0, 386, 0);
+            graphics.drawImage(footerImage, 0, 386, 0);
         }
     }
 
@@ -3626,11 +3645,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private void handleMenu() {
         switch (menuIndex) {
             case 0:
-                lastState = screenState;
-                screenState = 18;
+                lastState = gameState;
+                gameState = 18;
                 return;
             case 1:
-                lastState = screenState;
+                lastState = gameState;
                 setState((byte) 29);
                 return;
             case 2:
@@ -3654,8 +3673,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 // Item 4 opens the text box only once, and state 19's update then reads
                 // durationCount 1 as the box being open.
                 if (durationCount == 0) {
-                    textLines = new Vector();
-                    textLines = BitmapFont.wrap(largeFont, texts[0][15], screenWidth - 30);
+                    iconList = new Vector();
+                    iconList = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth - 30);
                     durationCount = 1;
                 }
                 return;
@@ -3671,10 +3690,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private void drawMenuItems(Graphics graphics, String[] items, int x, int y, int anchor) {
         for (int i = 0; i < items.length; i++) {
             if (i == menuIndex) {
-                buttonSqa.draw(graphics, 1, screenWidth >> 1, 110 + i * 80, 17);
+                titleSprite.draw(graphics, 1, screenWidth >> 1, 110 + i * 80, 17);
                 smallFont.drawString(graphics, items[i], x + 1, 118 + i * 80, 17);
             } else {
-                buttonSqa.draw(graphics, 0, screenWidth >> 1, 110 + i * 80, 17);
+                titleSprite.draw(graphics, 0, screenWidth >> 1, 110 + i * 80, 17);
                 largeFont.drawString(graphics, items[i], x + 1, 118 + i * 80, 17);
             }
         }
@@ -3718,7 +3737,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         }
         mainMenuTabImages[1] = Image.createRGBImage(panelShade2, panelWidths[1], panelHeights[1], true);
         try {
-            splashImage = Resources.loadImage("/menu/splash.png");
+            backgroundImage = Resources.loadImage("/menu/splash.png");
             new AnimatedSprite("elements/teamLogos.sqa");
         } catch (Exception e) {
             e.printStackTrace();
@@ -3743,7 +3762,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * -1 leaves the result cell empty, and 0 and 1 index resultNames.
      */
     private void drawTournament(Graphics graphics) {
-        graphics.drawImage(splashImage, 0, 0, 20);
+        graphics.drawImage(backgroundImage, 0, 0, 20);
         for (int i = 0; i < screenHeight / tileHeight; i++) {
             graphics.drawImage(tileImage, screenWidth >> 1, i * tileHeight, 17);
         }
@@ -3769,7 +3788,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         largeFont.drawString(graphics, "vs", panelX[1] + 60, 342, 17);
         largeFont.drawString(graphics, "result", panelX[2] + (panelWidths[1] >> 1), 342, 17);
         // stage is at most 4, the length of stageNames and selectedOpponents.
-        for (int i = 0; i < stage; i++) {
+        for (int i = 0; i < levelCount; i++) {
             largeFont.drawString(graphics, stageNames[i], panelX[0] + (panelWidths[0] >> 1), 342 + (i + 1) * 17, 17);
             smallFont.drawString(graphics, texts[6][selectedOpponents[i]].toLowerCase(), panelX[1] + 60, 342 + (i + 1) * 17, 17);
             if (stageResults[i] != -1) {
@@ -3783,19 +3802,19 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * with the mirrored shot mapping in updateScreen. The touched zone shows its pressed image.
      */
     private void drawPitch(Graphics graphics) {
-        graphics.drawImage(strokeDirImage, screenWidth >> 1, 333, 24);
-        graphics.drawRegion(strokeDirImage, 0, 0, strokeDirImage.getWidth(), strokeDirImage.getHeight(), 2, screenWidth >> 1, 333, 20);
-        for (int i = 0; i < zoneImages.length; i++) {
+        graphics.drawImage(overlayImage, screenWidth >> 1, 333, 24);
+        graphics.drawRegion(overlayImage, 0, 0, overlayImage.getWidth(), overlayImage.getHeight(), 2, screenWidth >> 1, 333, 20);
+        for (int i = 0; i < spriteImages.length; i++) {
             if (touchedZone == zoneIds[i]) {
-                graphics.drawImage(zonePressedImages[zoneImageMap[currentBatter.hand][i]], zonePositions[i][0], zonePositions[i][1], 20);
+                graphics.drawImage(pressedImages[zoneImageMap[currentBatter.hand][i]], spritePositions[i][0], spritePositions[i][1], 20);
             } else {
-                graphics.drawImage(zoneImages[zoneImageMap[currentBatter.hand][i]], zonePositions[i][0], zonePositions[i][1], 20);
+                graphics.drawImage(spriteImages[zoneImageMap[currentBatter.hand][i]], spritePositions[i][0], spritePositions[i][1], 20);
             }
         }
         if (loftedShotAvailable) {
-            graphics.drawImage(loftedOnImage, loftedButtonPos[0], loftedButtonPos[1], 20);
+            graphics.drawImage(headerImage, loftedButtonPos[0], loftedButtonPos[1], 20);
             return;
         }
-        graphics.drawImage(loftedOffImage, loftedButtonPos[0], loftedButtonPos[1], 20);
+        graphics.drawImage(loftImage, loftedButtonPos[0], loftedButtonPos[1], 20);
     }
 }

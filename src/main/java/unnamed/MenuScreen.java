@@ -12,7 +12,7 @@ import com.synqua.j2me.midlet.MidletInfo;
  * MenuScreen: advertisement, logo, splash, main menu, settings and match setup
  * screens, plus the background loading of their resources.
  */
-public final class MenuScreen extends BaseScreen implements InputListener, Runnable
+public final class MenuScreen extends ScoreScreen implements InputListener, Runnable
 {
 	// ── Values of gameState handled by this screen ──
 	/** Advertisement screen                               */
@@ -65,6 +65,9 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 	private int listY;
 	private AnimatedSprite logoImage;
 	private int[] optionIndexes={1,3,4};
+	private int screenTimer;
+	/** Cursor of the list shown. */
+	private byte difficulty;
 
 	public MenuScreen(MainCanvas canvas)
 	{
@@ -99,24 +102,24 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 			url+=baseUrl+"adWrapServlet?gid="+gameId+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn="+"5550000000"+"&reqID="+101;
 			board=new SpriteSheet(url);
 			board.load();
-			break;
+			// falls through: the ad screen's soft-key label is drawn with the bitmap fonts
 		}
-		case MenuScreen.STATE_LOADING:
-			startLoading();
-			break;
-
 		case MenuScreen.STATE_PRESENTS:
 			ImageBuilder imageBuilder=new ImageBuilder();
-			imageBuilder.setBase("/fonts/descfont");
+			imageBuilder.load("/fonts/descfont");
 			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0xffffff,0x000000},false);
-			Image image=imageBuilder.build((byte) 0);
+			Image image=imageBuilder.getImage((byte) 0);
 			// Both fonts share one glyph sheet and metrics file and differ only in their recolor
 			// targets.
 			largeFont=new BitmapFont(image, "/fonts/descfont.txt",6);
-			imageBuilder.setBase("/fonts/descfont");
+			imageBuilder.load("/fonts/descfont");
 			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0x000000,0xce9a0d},false);
-			image=imageBuilder.build((byte) 0);
+			image=imageBuilder.getImage((byte) 0);
 			smallFont=new BitmapFont(image, "/fonts/descfont.txt",6);
+			break;
+
+		case MenuScreen.STATE_LOADING:
+			startLoading();
 			break;
 
 		case MenuScreen.STATE_LOGO:
@@ -345,7 +348,7 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					// Hit boxes use button frame 0 at listY+i*80, matching the rows of
 					// drawMenuItems; a first tap selects a row and a tap on the selected row
 					// confirms it.
-					if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+					if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 					{
 						if(i==difficulty)
 						{
@@ -386,7 +389,7 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 							{
 								if(i==difficulty)
 								{
@@ -528,8 +531,8 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 				else if(difficulty==1)
 				{
 					// Toggle option
-					BaseScreen.vibration=(byte)(1-vibration);
-					if(vibration==1){ MainCanvas.goTo(200); }
+					ScoreScreen.vibration=(byte)(1-vibration);
+					if(vibration==1){ MainCanvas.vibrate(200); }
 				}
 				else if(difficulty==2)
 				{
@@ -538,8 +541,8 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 				}
 			}
 			// ---- Touch ----
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 116,
-					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 116,
+					titleSprite.getWidth(0), titleSprite.getHeight(0)))
 			{
 				if(difficulty==0)
 				{
@@ -548,18 +551,18 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 				}
 				else difficulty=0;
 			}
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 196,
-					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 196,
+					titleSprite.getWidth(0), titleSprite.getHeight(0)))
 			{
 				if(difficulty==1)
 				{
-					BaseScreen.vibration=(byte)(1-vibration);
-					if(vibration==1){ MainCanvas.goTo(200); }
+					ScoreScreen.vibration=(byte)(1-vibration);
+					if(vibration==1){ MainCanvas.vibrate(200); }
 				}
 				else difficulty=1;
 			}
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1), 276,
-					titleSprite.getFrameWidth(0), titleSprite.getFrameHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 276,
+					titleSprite.getWidth(0), titleSprite.getHeight(0)))
 			{
 				if(difficulty==2) resetConfirm=true;
 				else difficulty=2;
@@ -624,7 +627,7 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 							{
 								if(i==difficulty)
 								{
@@ -691,11 +694,11 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 							{
 								if(i==difficulty)
 								{
-									initTargetTable();
+									shotType=difficulty;
 									canvas.showScreen((byte)1,(byte)20);
 								}
 								else difficulty=i;
@@ -737,7 +740,7 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 							{
 								if(i==difficulty)
 								{
@@ -829,7 +832,7 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getFrameWidth(0)>>1),listY+i*80,titleSprite.getFrameWidth(0),titleSprite.getFrameHeight(0)))
+							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
 							{
 								if(i==difficulty)
 								{
@@ -1318,9 +1321,9 @@ public final class MenuScreen extends BaseScreen implements InputListener, Runna
 						headerImage=Resources.loadImage("/instructions/loftButtonPressed.png");
 						shotHintImage=Resources.loadImage("/instructions/plus.png");
 						ImageBuilder imageBuilder=new ImageBuilder();
-						imageBuilder.setBase("/batting/stance");
-						imageBuilder.recolor(CricketScreen.stanceData[0],CricketScreen.stanceData[0],false);
-						arrowImage=imageBuilder.build((byte) 0);
+						imageBuilder.load("/batting/stance");
+						imageBuilder.recolor(CricketScreen.colorList[0],CricketScreen.colorList[0],false);
+						arrowImage=imageBuilder.getImage((byte) 0);
 
 						// The tint strip is screenHeight/256 pixels tall: 1 pixel at 320 or 480, 2
 						// at 640.

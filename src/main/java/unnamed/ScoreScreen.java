@@ -18,9 +18,11 @@ public class ScoreScreen implements InputListener
     static byte layoutMode;
     byte selectedItem;
     static int frameCounter;
-    private static int levelCount = 1;
+    static int levelCount = 1;
     static byte hasSave = 0;
     static byte soundOn = 1;
+    /** 0 off, 1 on; texts[0][17 + vibration] names it. */
+    static byte vibration = 0;
     static int bonusPoints = 0;
     static int bonusCount = 0;
     byte option = 0;
@@ -102,7 +104,7 @@ public class ScoreScreen implements InputListener
 
     static
     {
-        int[][] positions =
+        spritePositions = new int[][]
         {
             {50, 280}, {248, 277}, {26, 375}, {151, 363}, {275, 375}, {71, 449}, {151, 479}, {234, 447}
         };
@@ -166,8 +168,8 @@ public class ScoreScreen implements InputListener
             Right = "";
         }
         g.setColor(0xc3af43);
-        int leftWidth = largeFont.textWidth(Left) + 5;
-        int rightWidth = largeFont.textWidth(Right) + 5;
+        int leftWidth = largeFont.stringWidth(Left) + 5;
+        int rightWidth = largeFont.stringWidth(Right) + 5;
         // Fill background
         if (!Left.equals(""))
         {
@@ -198,21 +200,21 @@ public class ScoreScreen implements InputListener
         // Draw text
         if (layoutMode == 1)
         {
-            smallFont.drawText(g, Left, leftWidth - 6, screenHeight - 7,
+            smallFont.drawString(g, Left, leftWidth - 6, screenHeight - 7,
                                Graphics.BOTTOM | Graphics.HCENTER);
         }
         else
         {
-            smallFont.drawText(g, Left, 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+            smallFont.drawString(g, Left, 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (layoutMode == 1)
         {
-            smallFont.drawText(g, Right, screenWidth - leftWidth + 8, screenHeight - 7,
+            smallFont.drawString(g, Right, screenWidth - leftWidth + 8, screenHeight - 7,
                                Graphics.BOTTOM | Graphics.HCENTER);
         }
         else
         {
-            smallFont.drawText(g, Right, screenWidth - 2, screenHeight - 2,
+            smallFont.drawString(g, Right, screenWidth - 2, screenHeight - 2,
                                Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
@@ -249,7 +251,7 @@ public class ScoreScreen implements InputListener
         {
             for (int i = 0; i < 4; i++)
             {
-                settings[i + 5] = "" + MainCanvas.progress.upper[i];
+                settings[i + 5] = "" + MainCanvas.progress.selectedOpponents[i];
             }
         }
         if (hasSave == 0)
@@ -263,7 +265,7 @@ public class ScoreScreen implements InputListener
         {
             for (int i = 0; i < 4; i++)
             {
-                settings[i + 9] = "" + MainCanvas.progress.lower[i];
+                settings[i + 9] = "" + MainCanvas.progress.stageResults[i];
             }
         }
         if (MainCanvas.progress == null)
@@ -273,8 +275,8 @@ public class ScoreScreen implements InputListener
         }
         else
         {
-            settings[13] = "" + MainCanvas.progress.maxRuns;
-            settings[14] = "" + MainCanvas.progress.maxWickets;
+            settings[13] = "" + MainCanvas.progress.selectedTeam;
+            settings[14] = "" + MainCanvas.progress.opponentTeam;
         }
         settings[15] = "" + bonusPoints;
         settings[16] = "" + bonusCount;
@@ -296,7 +298,6 @@ public class ScoreScreen implements InputListener
         }
         // MainCanvas.progress must be non-null before this is called, because every progress slot
         // is written into it. Slots saved as "-1" come back as byte -1.
-        gameState = (byte) Integer.parseInt(settings[0]);
         levelCount = Integer.parseInt(settings[1]);
         System.out.println("debug2" + Integer.parseInt(settings[2]));
         hasSave = (byte) Integer.parseInt(settings[2]);
@@ -304,11 +305,11 @@ public class ScoreScreen implements InputListener
         speedLevel = (byte) Integer.parseInt(settings[4]);
         for (int i = 0; i < 4; i++)
         {
-            MainCanvas.progress.upper[i] = (byte) Integer.parseInt(settings[i + 5]);
-            MainCanvas.progress.lower[i] = (byte) Integer.parseInt(settings[i + 9]);
+            MainCanvas.progress.selectedOpponents[i] = (byte) Integer.parseInt(settings[i + 5]);
+            MainCanvas.progress.stageResults[i] = (byte) Integer.parseInt(settings[i + 9]);
         }
-        MainCanvas.progress.maxRuns = Integer.parseInt(settings[13]);
-        MainCanvas.progress.maxWickets = Integer.parseInt(settings[14]);
+        MainCanvas.progress.selectedTeam = Integer.parseInt(settings[13]);
+        MainCanvas.progress.opponentTeam = Integer.parseInt(settings[14]);
         bonusPoints = Integer.parseInt(settings[15]);
         bonusCount = Integer.parseInt(settings[16]);
         topScores[0] = settings[17];
@@ -403,9 +404,9 @@ public class ScoreScreen implements InputListener
         g.setColor(0x708233);
         g.drawRect(30, 180, 170, 20);
         g.drawRect(200, 180, 130, 20);
-        smallFont.drawText(g, texts[0][20].toUpperCase(), 40, 185,
+        smallFont.drawString(g, texts[0][20].toUpperCase(), 40, 185,
                            Graphics.TOP | Graphics.LEFT);
-        smallFont.drawText(g, texts[0][21].toUpperCase(), 210, 185,
+        smallFont.drawString(g, texts[0][21].toUpperCase(), 210, 185,
                            Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < scoreNames.length; i++)
         {
@@ -419,7 +420,7 @@ public class ScoreScreen implements InputListener
             // background but get no text.
             if (!scoreNames[i].equals("?????"))
             {
-                largeFont.drawText(g, scoreNames[i].toLowerCase(), 40, 200 + i * 30 + 4,
+                largeFont.drawString(g, scoreNames[i].toLowerCase(), 40, 200 + i * 30 + 4,
                                    Graphics.TOP | Graphics.LEFT);
                 String display;
                 // A four-digit value is shown with a point before the last two digits, e.g. "1234"
@@ -434,7 +435,7 @@ public class ScoreScreen implements InputListener
                 {
                     display = scoreValues[i];
                 }
-                largeFont.drawText(g, display.toLowerCase(), 210, 200 + i * 30 + 4,
+                largeFont.drawString(g, display.toLowerCase(), 210, 200 + i * 30 + 4,
                                    Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -624,7 +625,7 @@ public class ScoreScreen implements InputListener
 
             drawSpriteImages(g);
 
-            largeFont.drawText(g, "1 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
+            largeFont.drawString(g, "1 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
             // Limits the retiling to the 110-pixel band under the header, so only that strip is
             // repainted with clean background.
             g.setClip(0, 87, screenWidth, 110);
@@ -647,7 +648,7 @@ public class ScoreScreen implements InputListener
 
 
 
-            largeFont.drawText(g, "tap arrows to move", screenWidth >> 1, 102,
+            largeFont.drawString(g, "tap arrows to move", screenWidth >> 1, 102,
                                Graphics.HCENTER | Graphics.VCENTER);
 
 
@@ -659,7 +660,7 @@ public class ScoreScreen implements InputListener
                 g.drawImage(tileImage, screenWidth >> 1, i * tileHeight, Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
-            BitmapFont.drawItemList(g, largeFont, iconList,
+            BitmapFont.drawList(g, largeFont, iconList,
                                     15, 15, screenWidth >> 1, 513,
                                     Graphics.TOP | Graphics.HCENTER, 0);
             break;
@@ -669,7 +670,7 @@ public class ScoreScreen implements InputListener
             drawHeader(g, true);
 
             drawSpriteImages(g);
-            largeFont.drawText(g, "2 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
+            largeFont.drawString(g, "2 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
             g.setClip(0, 87, screenWidth, 110);
             for (int i = 0; i < screenHeight / tileHeight; i++)
             {
@@ -677,7 +678,7 @@ public class ScoreScreen implements InputListener
             }
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawImage(loftImage, screenWidth >> 1, 115, Graphics.TOP | Graphics.HCENTER);
-            largeFont.drawText(g, "for lofted shot", screenWidth >> 1, 102, Graphics.HCENTER | Graphics.VCENTER);
+            largeFont.drawString(g, "for lofted shot", screenWidth >> 1, 102, Graphics.HCENTER | Graphics.VCENTER);
 
 
 
@@ -691,7 +692,7 @@ public class ScoreScreen implements InputListener
             }
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            BitmapFont.drawItemList(g, largeFont, iconList,
+            BitmapFont.drawList(g, largeFont, iconList,
                                     15, 15, screenWidth >> 1, 513,
                                     Graphics.TOP | Graphics.HCENTER, 0);
         }
@@ -713,7 +714,7 @@ public class ScoreScreen implements InputListener
         // Graphics origin.
         g.translate(60, 0);
         menuSprite.draw(g, 1, 0, 75, Graphics.TOP | Graphics.LEFT);
-        menuSprite.draw(g, 1, menuSprite.frameOffset(1), 75, Graphics.TOP | Graphics.LEFT, 0);
+        menuSprite.draw(g, 1, menuSprite.getWidth(1), 75, Graphics.TOP | Graphics.LEFT, 0);
         g.translate(-60, 0);
     }
 
