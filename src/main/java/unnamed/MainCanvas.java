@@ -19,7 +19,7 @@ public class MainCanvas extends Canvas implements Runnable
     static Image cachedImage;
     static CricketMidlet menuHandler;
     MenuScreen menu;
-    private byte screen;
+    byte screen;
     private volatile boolean running = true;
 
     public MainCanvas (CricketMidlet midlet)

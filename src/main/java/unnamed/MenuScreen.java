@@ -899,7 +899,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
 		g.setFont(Resources.font);
-		g.setColor(0xffffff);
+		g.setColor(0x000000);
 
 		switch(gameState)
 		{
