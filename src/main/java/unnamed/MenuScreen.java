@@ -876,7 +876,11 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 						iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
 					}
 					else if(screenTimer==1)
+					{
+						// NEW drops the saved tournament, so team selection starts one at stage 1.
+						hasSave=0;
 						setState((byte)STATE_DIFFICULTY);
+					}
 				}
 			}
 			break;

@@ -1,0 +1,336 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
+
+/** The main menu's jobs, by keys and by touch, and the score and settings rules they rest on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+    /** The texts the screens draw with the bitmap fonts, since the last clear. */
+    static final Vector drawn = new Vector();
+    static final int[] vibrations = new int[1];
+
+    static class Recorder extends BitmapFont {
+        Recorder() {
+            super(null, "/fonts/descfont.txt", 6);
+        }
+
+        public void drawString(Graphics g, String text, int x, int y, int anchor) {
+            drawn.addElement(text);
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.takeOver();
+        ScoreScreen.largeFont = ScoreScreen.smallFont = new Recorder();
+        final Device device = DeviceFactory.getDevice();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class[] {Device.class}, (p, m, a) -> {
+                    if (m.getName().equals("vibrate")) {
+                        vibrations[0]++;
+                    }
+                    return m.invoke(device, a);
+                }));
+    }
+
+    /** Each test starts at the main menu, reached as the match screen hands back. */
+    @Before
+    public void home() throws Exception {
+        if (Game.canvas.screen != 0 || ScoreScreen.gameState != 6) {
+            Game.canvas.showScreen((byte) 0, (byte) 5);
+            Game.load();
+        }
+        assertEquals(6, ScoreScreen.gameState);
+    }
+
+    static void keys(int... codes) {
+        for (int code : codes) {
+            Game.key(code);
+        }
+    }
+
+    /** A tap on list row i (rows 240 x 60 from y 70, 80 apart). */
+    static void row(int i) {
+        Game.tap(180, 100 + 80 * i);
+    }
+
+    static Object get(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Team selection loaded (state 20 starts two loaders: let the second finish too). */
+    static void teams() throws Exception {
+        Game.load();
+        Thread.sleep(300);
+    }
+
+    static String[] topScores() throws Exception {
+        return (String[]) get(null, ScoreScreen.class, "topScores");
+    }
+
+    static void clearTopScores() throws Exception {
+        String[] top = topScores();
+        for (int i = 0; i < top.length; i++) {
+            top[i] = "?????^0000";
+        }
+    }
+
+    @Test
+    public void aboutShowsNameVersionAndWrappedText() {
+        keys(-2, -2, -2, -2, -5);
+        assertEquals(11, ScoreScreen.gameState);
+        String text = Game.canvas.menu.iconList.toString();
+        assertTrue(text, text.contains("Cricket") && text.contains("v 1.0.0"));
+        assertTrue(text, text.contains(", A touch cricket game., Made for MIDP phones., Thanks for playing!]"));
+        Game.key(-7);
+        assertEquals(6, ScoreScreen.gameState);
+    }
+
+    @Test
+    public void challengeByTouchPlaysTheRowShown() throws Exception {
+        row(0);
+        row(1);
+        row(1); // challenge
+        assertEquals(13, ScoreScreen.gameState);
+        row(2);
+        row(2); // hard
+        assertEquals(2, ScoreScreen.menuPage);
+        assertEquals(36, ScoreScreen.gridCells[2][0] - ScoreScreen.gridCells[2][2]);
+        row(1);
+        row(2); // a second tap on another row only selects it
+        assertEquals(14, ScoreScreen.gameState);
+        int[] shown = ScoreScreen.gridCells[2];
+        drawn.removeAllElements();
+        Game.step();
+        assertTrue(drawn.toString(), drawn.contains("TARGET : 36") && drawn.contains("OVERS LEFT  : 1")
+                && drawn.contains("WICKETS LEFT : " + (10 - shown[3])));
+        row(2);
+        assertEquals(2, ScoreScreen.shotType);
+        assertEquals(20, ScoreScreen.gameState);
+        teams();
+        keys(-5, -5); // own team, opponent
+        assertEquals(25, ScoreScreen.gameState);
+        CricketScreen c = MainCanvas.progress;
+        assertEquals(shown[0], get(c, CricketScreen.class, "target"));
+        assertEquals(shown[1], get(c, CricketScreen.class, "overs"));
+        assertEquals(shown[2], get(c, CricketScreen.class, "runs"));
+        assertEquals(shown[3], get(c, CricketScreen.class, "wickets"));
+    }
+
+    @Test
+    public void highScoresDrawFiveRowsWithPlaceholdersBlank() throws Exception {
+        clearTopScores();
+        ScoreScreen.insertTopScore("Kim", 1234);
+        ScoreScreen.insertTopScore("Lee", 567);
+        keys(-2, -2, -2, -5);
+        assertEquals(10, ScoreScreen.gameState);
+        drawn.removeAllElements();
+        Game.step();
+        assertEquals("[High Scores, NAME, RATE, kim, 12.34, lee, 567]", drawn.toString());
+        Game.key(-7);
+        assertEquals(6, ScoreScreen.gameState);
+    }
+
+    @Test
+    public void instructionsTurnPagesAndGoBack() {
+        row(2);
+        row(1);
+        row(1);
+        assertEquals(8, ScoreScreen.gameState);
+        drawn.removeAllElements();
+        Game.step();
+        assertTrue(drawn.toString(), drawn.contains("1 of 2") && drawn.contains("Instructions"));
+        Game.key(-7);
+        assertTrue(drawn.toString(), drawn.contains("2 of 2") && drawn.contains("for lofted shot"));
+        assertTrue(Game.canvas.menu.iconList.toString().startsWith("[Touch the lofted button"));
+        Game.key(-7);
+        assertEquals(0, Game.canvas.menu.page);
+        Game.key(-6);
+        assertEquals(6, ScoreScreen.gameState);
+    }
+
+    @Test
+    public void savedTournamentOffersResumeOrNew() throws Exception {
+        ScoreScreen.hasSave = 1;
+        ScoreScreen.levelCount = 2; // stage 1 won
+        keys(-5, -5);
+        assertEquals(16, ScoreScreen.gameState);
+        Game.key(-5); // RESUME
+        assertEquals(1, Game.canvas.screen);
+        assertEquals(26, ScoreScreen.gameState);
+        home();
+        keys(-5, -5, -2, -5); // NEW: the controls popup
+        keys(-7); // closed, the list stays
+        assertEquals(16, ScoreScreen.gameState);
+        keys(-5, -6);
+        assertEquals(13, ScoreScreen.gameState);
+        keys(-5, -5);
+        teams();
+        Game.key(-5);
+        assertEquals(26, ScoreScreen.gameState);
+        assertEquals(1, ScoreScreen.levelCount);
+        assertEquals(1, ScoreScreen.hasSave);
+    }
+
+    @Test
+    public void settingsVolumeVibrationAndReset() throws Exception {
+        keys(-2, -2, -5);
+        assertEquals(9, ScoreScreen.gameState);
+        SoundPlayer.setVolume(90);
+        Game.key(-5);
+        assertEquals(100, SoundPlayer.getVolume());
+        Game.key(-5);
+        assertEquals(0, SoundPlayer.getVolume());
+        ScoreScreen.vibration = 0;
+        vibrations[0] = 0;
+        keys(-2, -5);
+        assertEquals(1, ScoreScreen.vibration);
+        keys(-5);
+        assertEquals(0, ScoreScreen.vibration);
+        assertEquals(1, vibrations[0]);
+        clearTopScores();
+        ScoreScreen.insertTopScore("kim", 1234);
+        keys(-2, -5, -7); // no
+        assertEquals("kim^1234", topScores()[0]);
+        keys(-5, -6); // yes
+        assertEquals("?????^0000", topScores()[0]);
+        Game.key(-7);
+        assertEquals(6, ScoreScreen.gameState);
+    }
+
+    @Test
+    public void settingsWrittenComeBackAndTheNextStartReachesTheMenu() throws Exception {
+        CricketScreen c = MainCanvas.progress;
+        ScoreScreen.gameState = 12;
+        ScoreScreen.hasSave = 1;
+        ScoreScreen.levelCount = 3;
+        ScoreScreen.speedLevel = 10;
+        c.selectedOpponents = new byte[] {1, 2, 3, 4};
+        c.stageResults = new byte[] {1, 1, -1, -1};
+        c.selectedTeam = 5;
+        c.opponentTeam = 3;
+        ScoreScreen.bonusPoints = 77;
+        ScoreScreen.bonusCount = 30;
+        clearTopScores();
+        ScoreScreen.insertTopScore("kim", 1234);
+        String[] top = topScores().clone();
+        ScoreScreen.saveSettings();
+        ScoreScreen.hasSave = 0;
+        ScoreScreen.levelCount = ScoreScreen.speedLevel = 1;
+        c.selectedOpponents = new byte[4];
+        c.stageResults = new byte[4];
+        c.selectedTeam = c.opponentTeam = ScoreScreen.bonusPoints = ScoreScreen.bonusCount = 0;
+        clearTopScores();
+        Game.canvas.showScreen((byte) 0, (byte) 3); // the start's loading, which reads them
+        Game.load();
+        Game.key(-5); // the splash
+        Game.load();
+        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(1, ScoreScreen.hasSave);
+        assertEquals(3, ScoreScreen.levelCount);
+        assertEquals(10, ScoreScreen.speedLevel);
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, c.selectedOpponents);
+        assertArrayEquals(new byte[] {1, 1, -1, -1}, c.stageResults);
+        assertEquals(5, c.selectedTeam);
+        assertEquals(3, c.opponentTeam);
+        assertEquals(77, ScoreScreen.bonusPoints);
+        assertEquals(30, ScoreScreen.bonusCount);
+        assertArrayEquals(top, topScores());
+    }
+
+    @Test
+    public void silenceSoundMutesWhatPlays() throws Exception {
+        final int[] level = {-1};
+        final VolumeControl control = (VolumeControl) Proxy.newProxyInstance(VolumeControl.class.getClassLoader(),
+                new Class[] {VolumeControl.class}, (p, m, a) -> {
+                    level[0] = (Integer) a[0];
+                    return 0;
+                });
+        Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
+                (p, m, a) -> m.getName().equals("getControl") ? control : null);
+        Field players = SoundPlayer.class.getDeclaredField("players");
+        players.setAccessible(true);
+        Object playing = players.get(null);
+        players.set(null, new Player[] {player});
+        SoundPlayer.setVolume(80);
+        MenuScreen.silenceSound();
+        players.set(null, playing);
+        assertEquals(0, level[0]);
+        assertEquals(80, SoundPlayer.getVolume());
+    }
+
+    @Test
+    public void topScoreInsertionRanksATieAboveTheOlderScore() throws Exception {
+        clearTopScores();
+        ScoreScreen.insertTopScore(" ann ", 500);
+        ScoreScreen.insertTopScore("bob", 300);
+        ScoreScreen.insertTopScore("cat", 500);
+        assertArrayEquals(new String[] {"cat^500", "ann^500", "bob^300", "?????^0000", "?????^0000"}, topScores());
+        assertTrue(ScoreScreen.qualifiesForTopScore(0));
+        for (int i = 0; i < 3; i++) {
+            ScoreScreen.insertTopScore("d" + i, 400);
+        }
+        assertArrayEquals(new String[] {"cat^500", "ann^500", "d2^400", "d1^400", "d0^400"}, topScores());
+        assertFalse(ScoreScreen.qualifiesForTopScore(399));
+        ScoreScreen.insertTopScore("eve", 399);
+        assertEquals("d0^400", topScores()[4]);
+    }
+
+    @Test
+    public void tournamentByKeysPlaysTheDifficultyAndOversChosen() throws Exception {
+        ScoreScreen.hasSave = 0;
+        keys(-5, -5);
+        assertEquals(13, ScoreScreen.gameState);
+        keys(-2, -5);
+        assertEquals(1, ScoreScreen.menuPage);
+        assertEquals(15, ScoreScreen.gameState);
+        keys(-2, -2, -5);
+        assertEquals(20, ScoreScreen.speedLevel);
+        assertEquals(1, Game.canvas.screen);
+        assertEquals(20, ScoreScreen.gameState);
+        teams();
+        Game.key(-5); // own team
+        assertEquals(26, ScoreScreen.gameState);
+        assertEquals(20, get(MainCanvas.progress, CricketScreen.class, "overs"));
+        assertEquals(1, ScoreScreen.hasSave);
+    }
+
+    /** Last: "yes" ends the MIDlet. */
+    @Test
+    public void zExitAsksThenSavesAndEnds() throws Exception {
+        row(5);
+        row(5);
+        assertEquals(12, ScoreScreen.gameState);
+        Game.key(-7); // no
+        assertEquals(6, ScoreScreen.gameState);
+        keys(-2, -2, -2, -2, -2, -5);
+        assertEquals(12, ScoreScreen.gameState);
+        ScoreScreen.speedLevel = 5;
+        Game.key(-6); // yes
+        assertEquals("5", SaveStore.read("Syn_IPL10")[4]);
+        assertNotSame(Emulator.midlet(), MIDletBridge.getCurrentMIDlet());
+    }
+}
