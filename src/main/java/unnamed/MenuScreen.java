@@ -1002,6 +1002,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				paintPage(g);
 				drawTitleFrame(g, 0, 15);
 				largeFont.drawString(g,texts[1][1],screenWidth>>1, 23, Graphics.HCENTER | Graphics.TOP);
+				largeFont.drawString(g,statusText,scrollX,screenHeight-60,Graphics.TOP | Graphics.LEFT);
 				drawSoftKeyIcons(g,backImage,skipImage);
 				break;
 

@@ -162,7 +162,8 @@ public class MenuTest {
         assertEquals(8, ScoreScreen.gameState);
         drawn.removeAllElements();
         Game.step();
-        assertTrue(drawn.toString(), drawn.contains("1 of 2") && drawn.contains("Instructions"));
+        assertTrue(drawn.toString(), drawn.contains("1 of 2") && drawn.contains("Instructions")
+                && drawn.contains(ScoreScreen.texts[3][1]));
         Game.key(-7);
         assertTrue(drawn.toString(), drawn.contains("2 of 2") && drawn.contains("for lofted shot"));
         assertTrue(Game.canvas.menu.iconList.toString().startsWith("[Touch the lofted button"));
