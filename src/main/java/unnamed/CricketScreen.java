@@ -367,9 +367,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 try {
                     selectedTeam = 0;
                     opponentTeam = 0;
-                    // A new tournament starts at stage 1 with its rate totals cleared. While
-                    // tournamentActive is set, they are kept.
-                    if (hasSave == 0 && scoreCount == 0) {
+                    // A new tournament starts at stage 1 with its rate totals cleared, also
+                    // over a saved one (NEW). A challenge keeps them.
+                    if (scoreCount == 0) {
                         hasSave = 1;
                         levelCount = 1;
                         bonusPoints = 0;
@@ -623,6 +623,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             stadiumSqa = new AnimatedSprite("elements/stadium.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
+                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
+                            headerImage2 = Resources.loadImage("pitch/ground.png");
                         } catch (Exception e) {
                         }
                         cheerLeaderImages = new Image[14];

@@ -1,0 +1,390 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.ScoreScreen.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The screens around the match: team selection, table, VS, walk-on, results, name entry, resume. */
+public class FlowTest {
+    private static CricketScreen c;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Game.takeOver();
+        c = MainCanvas.progress;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static int get(String name) throws Exception {
+        return ((Number) field(CricketScreen.class, name).get(c)).intValue();
+    }
+
+    private static void call(String name) throws Exception {
+        Method m = CricketScreen.class.getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(c);
+    }
+
+    private static String[] strings(String name) throws Exception {
+        return (String[]) field(ScoreScreen.class, name).get(null);
+    }
+
+    /** Keys pressed one a frame. */
+    private static void keys(int... codes) {
+        for (int code : codes) {
+            Game.key(code);
+        }
+    }
+
+    /** A tap on the screen's middle: "Tap to Continue". */
+    private static void tap() {
+        Game.tap(180, 300);
+    }
+
+    /** Ends the match through finishBall: the target reached, or the tenth wicket down. */
+    private static void endMatch(boolean won) throws Exception {
+        field(CricketScreen.class, won ? "runs" : "wickets").setInt(c, won ? get("target") : 10);
+        call("finishBall");
+        Game.load();
+    }
+
+    /** From the main menu by keys to team selection: mode 0 tournament (5 overs), 1 challenge 0. */
+    private static void toTeams(int mode) throws Exception {
+        Game.canvas.showScreen((byte) 0, (byte) 5);
+        Game.load();
+        if (mode == 0) {
+            keys(-5, -5, -5, -5);
+        } else {
+            keys(-5, -2, -5, -5, -5);
+        }
+        Game.load();
+        assertEquals(20, gameState);
+    }
+
+    /** The VS screen once its names have stopped, a tap, the walk-on skipped, the match loaded. */
+    private static void vsToMatch() throws Exception {
+        Game.steps(11);
+        tap();
+        if (gameState == 21) {
+            Game.load();
+            Game.key(-7);
+        }
+        Game.load();
+        assertEquals(18, gameState);
+    }
+
+    /** Clears what the store is to bring back, as a restart does. */
+    private static void forget() {
+        hasSave = 0;
+        levelCount = bonusPoints = bonusCount = c.opponentTeam = 0;
+        c.selectedTeam = 7;
+        c.selectedOpponents = new byte[4];
+        c.stageResults = new byte[4];
+    }
+
+    /** A new tournament with team 0, at its table. */
+    private static void newTournament() throws Exception {
+        hasSave = 0;
+        toTeams(0);
+        Game.key(-5);
+        assertEquals(26, gameState);
+    }
+
+    @Test
+    public void teamSelectionByKeysAndTouch() throws Exception {
+        hasSave = 0;
+        toTeams(0);
+        keys(-4, -2, -3, -3);
+        assertEquals(3, c.selectedTeam);
+        Game.tap(35 + 2 * 70 + 5, 146 + 140 + 5); // a first touch selects team 6
+        assertEquals(6, c.selectedTeam);
+        Game.tap(35 + 2 * 70 + 5, 146 + 140 + 5); // a second confirms it
+        assertEquals(26, gameState);
+        assertEquals(1, levelCount);
+        assertEquals(c.selectedOpponents[0], c.opponentTeam);
+        assertArrayEquals(new byte[] {-1, -1, -1, -1}, c.stageResults);
+
+        toTeams(1);
+        Game.key(-5); // team 0; the opponent is picked in a second pass
+        assertEquals(20, gameState);
+        assertEquals(1, c.opponentTeam);
+        Game.key(-3); // 0 is the player's: on to 7
+        assertEquals(7, c.opponentTeam);
+        keys(-1, -4);
+        assertEquals(4, c.opponentTeam);
+        Game.key(-2); // 4 + 4 is the player's: on to 1
+        assertEquals(1, c.opponentTeam);
+        Game.tap(40, 150); // the player's own cell
+        assertEquals(1, c.opponentTeam);
+        Game.tap(35 + 70 + 5, 146 + 140 + 5);
+        assertEquals(5, c.opponentTeam);
+        Game.tap(35 + 70 + 5, 146 + 140 + 5);
+        assertEquals(25, gameState);
+    }
+
+    @Test
+    public void newOverASavedTournamentStartsAtStageOne() throws Exception {
+        hasSave = 1;
+        levelCount = 2;
+        bonusPoints = 50;
+        Game.canvas.showScreen((byte) 0, (byte) 5);
+        Game.load();
+        keys(-5, -5);
+        assertEquals(16, gameState); // RESUME or NEW
+        keys(-2, -5, -6, -5, -5); // NEW, its note, on to difficulty and overs
+        Game.load();
+        Game.key(-5);
+        assertEquals(26, gameState);
+        assertEquals(1, levelCount);
+        assertEquals(0, bonusPoints);
+        assertEquals(c.selectedOpponents[0], c.opponentTeam);
+    }
+
+    @Test
+    public void opponentDrawNeverHoldsThePlayersTeam() throws Exception {
+        levelCount = 1;
+        for (int team = 0; team < 8; team++) {
+            c.selectedTeam = team;
+            scoreCount = 0;
+            call("pickOpponents");
+            int seen = 1 << team;
+            for (int i = 0; i < 4; i++) {
+                assertEquals(0, seen & 1 << c.selectedOpponents[i]);
+                seen |= 1 << c.selectedOpponents[i];
+            }
+            scoreCount = 1;
+            call("pickOpponents");
+            assertNotEquals(team, c.opponentTeam);
+        }
+    }
+
+    @Test
+    public void tableVsAndWalkOnLeadToTheMatch() throws Exception {
+        newTournament();
+        tap();
+        assertEquals(25, gameState);
+        tap(); // the names are still sliding
+        assertEquals(25, gameState);
+        Game.steps(10);
+        assertEquals(180, get("vsLeftX"));
+        assertEquals(180, get("vsRightX"));
+        c.headerImage2 = null; // as on the first start: no match has loaded the ground yet
+        tap();
+        assertEquals(21, gameState);
+        Game.load();
+        boolean batsmen = false;
+        for (int i = 0; i < 1000 && gameState == 21; i++) {
+            Game.step();
+            batsmen |= gameState == 21 && get("durationCount") == 1;
+        }
+        assertTrue(batsmen);
+        assertEquals(17, gameState);
+        Game.load();
+        assertEquals(18, gameState);
+        Game.canvas.showScreen((byte) 1, (byte) 21);
+        Game.load();
+        Game.key(-7);
+        assertEquals(17, gameState);
+        Game.load();
+    }
+
+    @Test
+    public void tournamentWinAdvancesTheStageAndLossEndsIt() throws Exception {
+        resetTopScores();
+        for (int i = 0; i < 5; i++) {
+            insertTopScore("best", 9999);
+        }
+        newTournament();
+        tap();
+        vsToMatch();
+        endMatch(true);
+        assertEquals(22, gameState);
+        tap();
+        assertEquals(27, gameState);
+        tap();
+        assertEquals(26, gameState);
+        assertEquals(2, levelCount);
+        assertEquals(1, c.stageResults[0]);
+        assertEquals(c.selectedOpponents[1], c.opponentTeam);
+        tap();
+        vsToMatch();
+        endMatch(false);
+        assertEquals(23, gameState);
+        assertEquals(0, hasSave);
+        tap();
+        tap();
+        assertEquals(26, gameState);
+        assertArrayEquals(new byte[] {1, 0, -1, -1}, c.stageResults);
+        tap(); // a rate under the table's fifth: back to the menu
+        assertEquals(0, Game.canvas.screen);
+        resetTopScores();
+    }
+
+    @Test
+    public void challengeLossOffersRetryAndMenuAndWinReturnsToMenu() throws Exception {
+        toTeams(1);
+        keys(-5, -5);
+        assertEquals(25, gameState);
+        vsToMatch();
+        endMatch(false);
+        assertEquals(23, gameState);
+        Game.key(-6); // retry waits for the panel
+        assertEquals(23, gameState);
+        Game.steps(40);
+        assertEquals(4, get("revealStep"));
+        Game.key(-6);
+        assertEquals(25, gameState);
+        assertEquals(gridCells[0][2], get("runs"));
+        assertEquals(gridCells[0][3], get("wickets"));
+        vsToMatch();
+        endMatch(false);
+        Game.steps(40);
+        Game.key(-7);
+        assertEquals(0, Game.canvas.screen);
+        Game.load();
+        toTeams(1);
+        keys(-5, -5);
+        vsToMatch();
+        endMatch(true);
+        assertEquals(22, gameState);
+        tap();
+        assertEquals(0, Game.canvas.screen);
+    }
+
+    @Test
+    public void fourthStageWinLeadsToNameEntryAndHighScores() throws Exception {
+        resetTopScores();
+        newTournament();
+        levelCount = 4;
+        tap();
+        vsToMatch();
+        endMatch(true);
+        tap();
+        tap();
+        assertEquals(24, gameState);
+        assertEquals(0, hasSave);
+        Game.load();
+        bonusPoints = 77; // off 36 balls: 12.83 an over
+        bonusCount = 36;
+        tap();
+        assertEquals(28, gameState);
+        Game.tap(5 + 2 * 50 + 9, 300 + 9); // c
+        Game.tap(5 + 3 * 50 + 9, 300 + 2 * 50 + 9); // r
+        Game.tap(5 + 1 * 50 + 9, 300 + 1 * 50 + 9); // i
+        Game.key(-6);
+        assertEquals(0, Game.canvas.screen);
+        Game.load();
+        Game.canvas.showScreen((byte) 0, (byte) 10);
+        Game.step();
+        assertEquals("cri", strings("scoreNames")[0]);
+        assertEquals("1283", strings("scoreValues")[0]);
+    }
+
+    @Test
+    public void lossWithAQualifyingRateTakesTenLettersAndBackspace() throws Exception {
+        resetTopScores();
+        newTournament();
+        tap();
+        vsToMatch();
+        endMatch(false);
+        tap();
+        tap();
+        tap();
+        assertEquals(28, gameState);
+        Game.tap(5 + 5 * 50 + 40, 300 + 3 * 50 + 40); // backspace on nothing
+        for (int i = 0; i < 11; i++) {
+            Game.tap(5 + 40, 300 + 40);
+        }
+        Game.tap(180, 250); // not a key
+        assertEquals("aaaaaaaaaa", "" + field(CricketScreen.class, "nameBuffer").get(c));
+        Game.tap(5 + 5 * 50 + 1, 300 + 3 * 50 + 1);
+        assertEquals("aaaaaaaaa", "" + field(CricketScreen.class, "nameBuffer").get(c));
+        Game.key(-7); // leaves without saving
+        assertEquals(0, Game.canvas.screen);
+        assertEquals("?????^0000", strings("topScores")[0]);
+        Game.load();
+    }
+
+    @Test
+    public void rateIsRunsPerOverInHundredthsRoundedHalfUp() {
+        assertEquals("1200", rate(36, 18));
+        assertEquals("857", rate(10, 7));
+        assertEquals("38", rate(1, 16));
+        assertEquals("0", rate(5, 0));
+    }
+
+    private static String rate(int runs, int balls) {
+        return new ScoreValue(new ScoreValue(runs).divide(new ScoreValue(balls)).multiply(600L)).asString();
+    }
+
+    @Test
+    public void tournamentSlotsAreSavedAndReadBack() throws Exception {
+        resetTopScores();
+        insertTopScore("ann", 1234);
+        hasSave = 1;
+        levelCount = 3;
+        bonusPoints = 123;
+        bonusCount = 45;
+        c.selectedOpponents = new byte[] {1, 2, 3, 4};
+        c.stageResults = new byte[] {1, 1, -1, -1};
+        c.selectedTeam = 5;
+        c.opponentTeam = 3;
+        saveSettings();
+        insertTopScore("bob", 2000); // not saved
+        forget();
+        loadSettings();
+        assertEquals("1 3 123 45 5 3 ann^1234", hasSave + " " + levelCount + " " + bonusPoints
+                + " " + bonusCount + " " + c.selectedTeam + " " + c.opponentTeam + " " + strings("topScores")[0]);
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, c.selectedOpponents);
+        assertArrayEquals(new byte[] {1, 1, -1, -1}, c.stageResults);
+        hasSave = 0; // no tournament: its slots hold -1
+        saveSettings();
+        loadSettings();
+        assertArrayEquals(new byte[] {-1, -1, -1, -1}, c.selectedOpponents);
+    }
+
+    @Test
+    public void tournamentResumesAfterRestart() throws Exception {
+        newTournament();
+        tap();
+        vsToMatch();
+        endMatch(true);
+        bonusPoints = 40;
+        bonusCount = 30;
+        tap();
+        tap(); // the table at stage 2 is saved
+        byte[] opponents = (byte[]) c.selectedOpponents.clone();
+        forget(); // a restart: the start's own loading reads the store
+        Game.canvas.showScreen((byte) 0, (byte) 3);
+        Game.load();
+        Game.key(-5);
+        Game.load();
+        assertEquals(6, gameState);
+        keys(-5, -5);
+        assertEquals(16, gameState); // RESUME or NEW
+        Game.key(-5);
+        assertEquals(26, gameState);
+        assertEquals(0, c.selectedTeam);
+        assertEquals(2, levelCount);
+        assertArrayEquals(opponents, c.selectedOpponents);
+        assertArrayEquals(new byte[] {1, -1, -1, -1}, c.stageResults);
+        assertEquals(40, bonusPoints);
+        assertEquals(30, bonusCount);
+        tap();
+        assertEquals(25, gameState);
+        assertEquals(opponents[1], c.opponentTeam);
+    }
+}
