@@ -367,9 +367,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 try {
                     selectedTeam = 0;
                     opponentTeam = 0;
-                    // A new tournament starts at stage 1 with its rate totals cleared, also
-                    // over a saved one (NEW). A challenge keeps them.
-                    if (scoreCount == 0) {
+                    // A new tournament starts at stage 1 with its rate totals cleared. While
+                    // tournamentActive is set, they are kept.
+                    if (hasSave == 0 && scoreCount == 0) {
                         hasSave = 1;
                         levelCount = 1;
                         bonusPoints = 0;

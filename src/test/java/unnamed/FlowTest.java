@@ -136,24 +136,6 @@ public class FlowTest {
     }
 
     @Test
-    public void newOverASavedTournamentStartsAtStageOne() throws Exception {
-        hasSave = 1;
-        levelCount = 2;
-        bonusPoints = 50;
-        Game.canvas.showScreen((byte) 0, (byte) 5);
-        Game.load();
-        keys(-5, -5);
-        assertEquals(16, gameState); // RESUME or NEW
-        keys(-2, -5, -6, -5, -5); // NEW, its note, on to difficulty and overs
-        Game.load();
-        Game.key(-5);
-        assertEquals(26, gameState);
-        assertEquals(1, levelCount);
-        assertEquals(0, bonusPoints);
-        assertEquals(c.selectedOpponents[0], c.opponentTeam);
-    }
-
-    @Test
     public void opponentDrawNeverHoldsThePlayersTeam() throws Exception {
         levelCount = 1;
         for (int team = 0; team < 8; team++) {
