@@ -375,7 +375,6 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         bonusPoints = 0;
                         bonusCount = 0;
                     }
-                    startLoader();
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
