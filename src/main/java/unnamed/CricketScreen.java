@@ -141,9 +141,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * Hit direction for each shot number before jitter. shotOffsetB is the lofted version.
      */
     private static int[][] shotOffsetA = {{0, 0}, {-10, -2}, {0, 7}, {-15, 4}, {10, -2}, {15, 2}, {-5, 10}, {0, 10},
-            {5, 10}, {10, 10}, {0, 0}, {0, 0}, {10, -10}};
+            {5, 10}, {10, 10}, {0, 0}, {0, 0}, {10, -10}, {-15, 4}, {-5, 10}, {10, 10}};
     private static int[][] shotOffsetB = {{0, 0}, {-7, -7}, {1, 8}, {-20, 0}, {10, -10}, {23, -5}, {-15, 13}, {-5, 15},
-            {8, 15}, {20, 10}, {0, 0}, {0, 0}, {10, -10}};
+            {8, 15}, {20, 10}, {0, 0}, {0, 0}, {10, -10}, {-20, 0}, {-15, 13}, {20, 10}};
     private Image[] scoreRegionImages;
     /**
      * Sizes of the two shaded score-region images built in run().
