@@ -21,13 +21,12 @@ public class MatchTest {
     public static void start() throws Exception {
         Game.takeOver();
         Device device = DeviceFactory.getDevice();
-        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] {Device.class},
-            (p, m, a) -> {
-                if (m.getName().equals("vibrate")) {
-                    vibrations.add(a[0]);
-                }
-                return m.invoke(device, a);
-            }));
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] {Device.class}, (p, m, a) -> {
+            if (m.getName().equals("vibrate")) {
+                vibrations.add(a[0]);
+            }
+            return m.invoke(device, a);
+        }));
     }
 
     static CricketScreen c() { return MainCanvas.progress; }
@@ -39,8 +38,8 @@ public class MatchTest {
     }
 
     static Object get(String name) throws Exception { return field(CricketScreen.class, name).get(c()); }
-    static int i(String name) throws Exception { return ((Number) get(name)).intValue(); }
     static void set(String name, Object value) throws Exception { field(CricketScreen.class, name).set(c(), value); }
+    static int i(String name) throws Exception { return ((Number) get(name)).intValue(); }
     static int phase() throws Exception { return i("gamePhase"); }
     static bowler_plan bowler() throws Exception { return (bowler_plan) get("bowler"); }
     static batter striker() throws Exception { return (batter) get("currentBatter"); }
@@ -68,9 +67,9 @@ public class MatchTest {
 
     /** A tournament of 2 overs, easy, with team 0, from the main menu to the first ball. */
     static void match() throws Exception {
-        if (Game.canvas.screen == 1) {
-            loaded(); // a result screen's loader
-            Game.canvas.showScreen((byte) 0, (byte) 5); // to the main menu, as a match is left
+        if (Game.canvas.screen == 1) { // leave as a match is left: to the main menu
+            loaded();
+            Game.canvas.showScreen((byte) 0, (byte) 5);
         }
         Game.load();
         assertEquals(6, gameState);
@@ -123,14 +122,13 @@ public class MatchTest {
         }
     }
 
-    /** Updates until the scene ends by itself. */
     static void waitScene() throws Exception {
         for (int n = 0, p = phase(); n < 300 && phase() == p; n++) {
             Game.step();
         }
     }
 
-    /** The text a paint draws with the bitmap fonts. */
+    /** The text a paint draws. */
     static String drawn() {
         StringBuilder text = new StringBuilder();
         BitmapFont small = smallFont, large = largeFont;
@@ -327,7 +325,7 @@ public class MatchTest {
         assertEquals("4", outcomes(1, false, true));
     }
 
-    /** The state finishBall goes to after an over's sixth ball; the match is then put back. */
+    /** finishBall after an over's sixth ball: the state it goes to, or the phase if it stays. */
     static int finish(int wickets, int runs, int oversDone) throws Exception {
         set("wickets", wickets);
         set("runs", runs);
@@ -337,7 +335,7 @@ public class MatchTest {
         int state = gameState;
         loaded();
         gameState = 18;
-        return state;
+        return state == 18 ? phase() : state;
     }
 
     @Test
@@ -347,11 +345,9 @@ public class MatchTest {
         assertEquals(23, finish(10, target, 1)); // all out first,
         assertEquals(22, finish(9, target, 1)); // then the target,
         assertEquals(23, finish(9, 0, 1)); // then the last over
-        assertEquals(18, finish(9, 0, 0));
-        assertEquals(8, phase());
-        scoreCount = 1; // a challenge has no scorecard
-        assertEquals(18, finish(9, 0, 0));
-        assertEquals(0, phase());
+        assertEquals(8, finish(9, 0, 0)); // else the scorecard,
+        scoreCount = 1; // but not in a challenge
+        assertEquals(0, finish(9, 0, 0));
     }
 
     @Test
