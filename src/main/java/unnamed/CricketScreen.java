@@ -432,6 +432,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 29:
                 SoundPlayer.stop(2);
+                page = 0;
                 subState = 2;
                 iconList = new Vector();
                 iconList = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);

@@ -261,6 +261,8 @@ public class MatchTest {
         keys(-6, -2, -5, -7); // help, next page
         assertEquals(29, gameState);
         assertEquals(1, c().page);
+        keys(-6, -2, -5); // back, help again: page 1 of 2
+        assertEquals(0, c().page);
         keys(-6, -2, -2, -5); // back; volume 100 wraps to 0
         assertEquals(texts[5][2] + " - 0", labels[2]);
         keys(-2, -5);
