@@ -1888,10 +1888,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 28:
                 {
-                    // The bottom-left key or area saves the name with the current rate, and the
-                    // bottom-right one leaves without saving. Any other touch is read as a press
-                    // on the on-screen keyboard.
-                    if ((pressedKeys & 0x8000) == 0 && !hitsArea(0, screenHeight - 50, 50, 50)) {
+                    // The bottom-left key or area saves the name with the current rate, once there
+                    // is a name, as its label shows; the bottom-right one leaves without saving. Any
+                    // other touch is read as a press on the on-screen keyboard.
+                    if ((pressedKeys & 0x8000) == 0 && !hitsArea(0, screenHeight - 50, 50, 50) || nameBuffer.toString().trim().equals("")) {
                         if ((pressedKeys & 0x10000) == 0 && !hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
                             if (hitsArea(0, 0, screenWidth, screenHeight)) {
                                 // 26 letter keys and a backspace key

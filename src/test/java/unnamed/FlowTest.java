@@ -286,6 +286,8 @@ public class FlowTest {
         tap();
         tap();
         assertEquals(28, gameState);
+        Game.key(-6); // no save without a name
+        assertEquals(28, gameState);
         Game.tap(5 + 5 * 50 + 40, 300 + 3 * 50 + 40); // backspace on nothing
         for (int i = 0; i < 11; i++) {
             Game.tap(5 + 40, 300 + 40);
