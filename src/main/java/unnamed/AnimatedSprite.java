@@ -22,7 +22,7 @@ public class AnimatedSprite
     {
         if (!path.endsWith(".sqa"))
         {
-            sheet = Image.createImage(path.startsWith("/") ? path : "/" + path);
+            sheet = Image.createImage(Resources.absolute(path));
             frames = new int[][] {{0, 0, sheet.getWidth(), sheet.getHeight()}};
             return;
         }

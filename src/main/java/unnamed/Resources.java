@@ -22,12 +22,18 @@ public final class Resources
     {
     }
 
-    /** Paths without a leading '/' are taken from the root too. Returns null when missing. */
+    /** The path from the resource root: paths without a leading '/' are taken from it too. */
+    static String absolute (String path)
+    {
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    /** Returns null when missing. */
     public static Image loadImage (String path)
     {
         try
         {
-            return Image.createImage(path.startsWith("/") ? path : "/" + path);
+            return Image.createImage(absolute(path));
         }
         catch (IOException e)
         {
@@ -39,7 +45,7 @@ public final class Resources
     /** Reads a whole UTF-8 resource as text. */
     static String readText (String path) throws IOException
     {
-        InputStream in = Resources.class.getResourceAsStream(path.startsWith("/") ? path : "/" + path);
+        InputStream in = Resources.class.getResourceAsStream(absolute(path));
         if (in == null)
         {
             throw new IOException("Missing " + path);

@@ -20,7 +20,7 @@ public class ScoreValue
         value = other.value;
     }
 
-    private ScoreValue (long scaled, boolean isScaled)
+    private ScoreValue (long scaled)
     {
         value = scaled;
     }
@@ -28,12 +28,12 @@ public class ScoreValue
     /** This divided by divisor; 0 when divisor is 0. */
     public ScoreValue divide (ScoreValue divisor)
     {
-        return new ScoreValue(divisor.value == 0 ? 0 : value * ONE / divisor.value, true);
+        return new ScoreValue(divisor.value == 0 ? 0 : value * ONE / divisor.value);
     }
 
     public ScoreValue multiply (long factor)
     {
-        return new ScoreValue(value * factor, true);
+        return new ScoreValue(value * factor);
     }
 
     /** The number rounded half up to a whole number. */
