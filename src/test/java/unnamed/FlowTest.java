@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.ScoreScreen.*;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
@@ -22,14 +21,8 @@ public class FlowTest {
         c = MainCanvas.progress;
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     private static int get(String name) throws Exception {
-        return ((Number) field(CricketScreen.class, name).get(c)).intValue();
+        return ((Number) Game.field(CricketScreen.class, name).get(c)).intValue();
     }
 
     private static void call(String name) throws Exception {
@@ -39,14 +32,7 @@ public class FlowTest {
     }
 
     private static String[] strings(String name) throws Exception {
-        return (String[]) field(ScoreScreen.class, name).get(null);
-    }
-
-    /** Keys pressed one a frame. */
-    private static void keys(int... codes) {
-        for (int code : codes) {
-            Game.key(code);
-        }
+        return (String[]) Game.field(ScoreScreen.class, name).get(null);
     }
 
     /** A tap on the screen's middle: "Tap to Continue". */
@@ -56,7 +42,7 @@ public class FlowTest {
 
     /** Ends the match through finishBall: the target reached, or the tenth wicket down. */
     private static void endMatch(boolean won) throws Exception {
-        field(CricketScreen.class, won ? "runs" : "wickets").setInt(c, won ? get("target") : 10);
+        Game.field(CricketScreen.class, won ? "runs" : "wickets").setInt(c, won ? get("target") : 10);
         call("finishBall");
         Game.load();
     }
@@ -66,9 +52,9 @@ public class FlowTest {
         Game.canvas.showScreen((byte) 0, (byte) 5);
         Game.load();
         if (mode == 0) {
-            keys(-5, -5, -5, -5);
+            Game.key(-5, -5, -5, -5);
         } else {
-            keys(-5, -2, -5, -5, -5);
+            Game.key(-5, -2, -5, -5, -5);
         }
         Game.load();
         assertEquals(20, gameState);
@@ -107,7 +93,7 @@ public class FlowTest {
     public void teamSelectionByKeysAndTouch() throws Exception {
         hasSave = 0;
         toTeams(0);
-        keys(-4, -2, -3, -3);
+        Game.key(-4, -2, -3, -3);
         assertEquals(3, c.selectedTeam);
         Game.tap(35 + 2 * 70 + 5, 146 + 140 + 5); // a first touch selects team 6
         assertEquals(6, c.selectedTeam);
@@ -123,7 +109,7 @@ public class FlowTest {
         assertEquals(1, c.opponentTeam);
         Game.key(-3); // 0 is the player's: on to 7
         assertEquals(7, c.opponentTeam);
-        keys(-1, -4);
+        Game.key(-1, -4);
         assertEquals(4, c.opponentTeam);
         Game.key(-2); // 4 + 4 is the player's: on to 1
         assertEquals(1, c.opponentTeam);
@@ -218,7 +204,7 @@ public class FlowTest {
     @Test
     public void challengeLossOffersRetryAndMenuAndWinReturnsToMenu() throws Exception {
         toTeams(1);
-        keys(-5, -5);
+        Game.key(-5, -5);
         assertEquals(25, gameState);
         vsToMatch();
         endMatch(false);
@@ -238,7 +224,7 @@ public class FlowTest {
         assertEquals(0, Game.canvas.screen);
         Game.load();
         toTeams(1);
-        keys(-5, -5);
+        Game.key(-5, -5);
         vsToMatch();
         endMatch(true);
         assertEquals(22, gameState);
@@ -293,9 +279,9 @@ public class FlowTest {
             Game.tap(5 + 40, 300 + 40);
         }
         Game.tap(180, 250); // not a key
-        assertEquals("aaaaaaaaaa", "" + field(CricketScreen.class, "nameBuffer").get(c));
+        assertEquals("aaaaaaaaaa", "" + Game.field(CricketScreen.class, "nameBuffer").get(c));
         Game.tap(5 + 5 * 50 + 1, 300 + 3 * 50 + 1);
-        assertEquals("aaaaaaaaa", "" + field(CricketScreen.class, "nameBuffer").get(c));
+        assertEquals("aaaaaaaaa", "" + Game.field(CricketScreen.class, "nameBuffer").get(c));
         Game.key(-7); // leaves without saving
         assertEquals(0, Game.canvas.screen);
         assertEquals("?????^0000", strings("topScores")[0]);
@@ -357,7 +343,7 @@ public class FlowTest {
         Game.key(-5);
         Game.load();
         assertEquals(6, gameState);
-        keys(-5, -5);
+        Game.key(-5, -5);
         assertEquals(16, gameState); // RESUME or NEW
         Game.key(-5);
         assertEquals(26, gameState);

@@ -1,8 +1,14 @@
 package unnamed;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Image;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Starts the game in the emulator with the ad stand-in, walks it to the main menu by the keys a
@@ -11,6 +17,7 @@ import javax.microedition.lcdui.Image;
  */
 final class Game {
     static MainCanvas canvas;
+    static final List<Object> vibrations = new ArrayList<>();
     private static Image screen;
 
     private Game() {
@@ -83,11 +90,32 @@ final class Game {
         step();
     }
 
-    /** A key press, seen by the next frame. */
-    static void key(int key) {
-        shown().onKeyPressed(key);
-        shown().onKeyReleased(key);
-        step();
+    /** Key presses, each seen by the next frame. */
+    static void key(int... keys) {
+        for (int key : keys) {
+            shown().onKeyPressed(key);
+            shown().onKeyReleased(key);
+            step();
+        }
+    }
+
+    /** A declared field made accessible, for rules a test checks directly. */
+    static Field field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Records the length of each vibration the game asks of the device. */
+    static void watchVibrations() {
+        final Device device = DeviceFactory.getDevice();
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class[] {Device.class}, (p, m, a) -> {
+                    if (m.getName().equals("vibrate")) {
+                        vibrations.add(a[0]);
+                    }
+                    return m.invoke(device, a);
+                }));
     }
 
     /** Frames until the screen's loader has finished. */

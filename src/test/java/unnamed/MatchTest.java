@@ -10,35 +10,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.device.Device;
-import org.microemu.device.DeviceFactory;
 
 /** The match (state 18): a ball bowled, hit or missed, scored and shown, to a win or a loss. */
 public class MatchTest {
-    static final List<Object> vibrations = new ArrayList<>();
 
     @BeforeClass
     public static void start() throws Exception {
         Game.takeOver();
-        Device device = DeviceFactory.getDevice();
-        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] {Device.class}, (p, m, a) -> {
-            if (m.getName().equals("vibrate")) {
-                vibrations.add(a[0]);
-            }
-            return m.invoke(device, a);
-        }));
+        Game.watchVibrations();
     }
 
     static CricketScreen c() { return MainCanvas.progress; }
 
-    static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static Object get(String name) throws Exception { return field(CricketScreen.class, name).get(c()); }
-    static void set(String name, Object value) throws Exception { field(CricketScreen.class, name).set(c(), value); }
+    static Object get(String name) throws Exception { return Game.field(CricketScreen.class, name).get(c()); }
+    static void set(String name, Object value) throws Exception { Game.field(CricketScreen.class, name).set(c(), value); }
     static int i(String name) throws Exception { return ((Number) get(name)).intValue(); }
     static int phase() throws Exception { return i("gamePhase"); }
     static bowler_plan bowler() throws Exception { return (bowler_plan) get("bowler"); }
@@ -52,7 +37,7 @@ public class MatchTest {
 
     /** Each draw of Resources.randomInt gives k (or the largest allowed); k < 0: chance again. */
     static void fix(int k) throws Exception {
-        field(Resources.class, "random").set(null, k < 0 ? new Random() : new Random() {
+        Game.field(Resources.class, "random").set(null, k < 0 ? new Random() : new Random() {
             public int nextInt(int bound) {
                 return Math.min(k, bound - 1);
             }
@@ -86,12 +71,6 @@ public class MatchTest {
         Game.key(-7); // skip it
         Game.load();
         assertEquals(18, gameState);
-    }
-
-    static void keys(int... codes) {
-        for (int code : codes) {
-            Game.key(code);
-        }
     }
 
     static void tapZone(int row) { Game.tap(spritePositions[row][0] + 29, spritePositions[row][1] + 29); }
@@ -169,7 +148,7 @@ public class MatchTest {
     public void runUpAndStroke() throws Exception {
         match();
         vibration = 1;
-        vibrations.clear();
+        Game.vibrations.clear();
         fix(1);
         Game.tap(180, 300);
         batter bt = striker();
@@ -187,7 +166,7 @@ public class MatchTest {
         assertEquals(bt.hand == 0 ? 14 : 15, bt.shot);
         Game.steps(2); // its 3rd frame, the ball's hit frame
         assertTrue((Boolean) get("bigShot"));
-        assertEquals(List.of(200), vibrations);
+        assertEquals(List.of(200), Game.vibrations);
         fix(0);
         waitScene();
         assertEquals(5, phase()); // first of {4, 4, 4, 6, 6}
@@ -258,20 +237,20 @@ public class MatchTest {
         Game.key(-5); // resume
         assertEquals(18, gameState);
         assertEquals(frame, b.ball.anim.getFrame());
-        keys(-6, -2, -5, -7); // help, next page
+        Game.key(-6, -2, -5, -7); // help, next page
         assertEquals(29, gameState);
         assertEquals(1, c().page);
-        keys(-6, -2, -5); // back, help again: page 1 of 2
+        Game.key(-6, -2, -5); // back, help again: page 1 of 2
         assertEquals(0, c().page);
-        keys(-6, -2, -2, -5); // back; volume 100 wraps to 0
+        Game.key(-6, -2, -2, -5); // back; volume 100 wraps to 0
         assertEquals(texts[5][2] + " - 0", labels[2]);
-        keys(-2, -5);
+        Game.key(-2, -5);
         assertEquals(texts[5][3] + " - " + texts[0][17 + vibration], labels[3]);
-        keys(-2, -5); // controls: the text box
+        Game.key(-2, -5); // controls: the text box
         assertTrue(drawn().contains(texts[0][15].split(" ")[0]));
-        keys(-7);
+        Game.key(-7);
         assertEquals(0, i("durationCount"));
-        keys(-5, -6);
+        Game.key(-5, -6);
         assertEquals(0, Game.canvas.screen);
     }
 

@@ -20,15 +20,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
-import org.microemu.device.Device;
-import org.microemu.device.DeviceFactory;
 
 /** The main menu's jobs, by keys and by touch, and the score and settings rules they rest on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
     /** The texts the screens draw with the bitmap fonts, since the last clear. */
     static final Vector drawn = new Vector();
-    static final int[] vibrations = new int[1];
 
     static class Recorder extends BitmapFont {
         Recorder() {
@@ -44,14 +41,7 @@ public class MenuTest {
     public static void start() throws Exception {
         Game.takeOver();
         ScoreScreen.largeFont = ScoreScreen.smallFont = new Recorder();
-        final Device device = DeviceFactory.getDevice();
-        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(),
-                new Class[] {Device.class}, (p, m, a) -> {
-                    if (m.getName().equals("vibrate")) {
-                        vibrations[0]++;
-                    }
-                    return m.invoke(device, a);
-                }));
+        Game.watchVibrations();
     }
 
     /** Each test starts at the main menu, reached as the match screen hands back. */
@@ -64,27 +54,13 @@ public class MenuTest {
         assertEquals(6, ScoreScreen.gameState);
     }
 
-    static void keys(int... codes) {
-        for (int code : codes) {
-            Game.key(code);
-        }
-    }
-
     /** A tap on list row i (rows 240 x 60 from y 70, 80 apart). */
     static void row(int i) {
         Game.tap(180, 100 + 80 * i);
     }
 
     static Object get(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    /** Team selection loaded (state 20 starts two loaders: let the second finish too). */
-    static void teams() throws Exception {
-        Game.load();
-        Thread.sleep(300);
+        return Game.field(type, name).get(owner);
     }
 
     static String[] topScores() throws Exception {
@@ -100,7 +76,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsNameVersionAndWrappedText() {
-        keys(-2, -2, -2, -2, -5);
+        Game.key(-2, -2, -2, -2, -5);
         assertEquals(11, ScoreScreen.gameState);
         String text = Game.canvas.menu.iconList.toString();
         assertTrue(text, text.contains("Cricket") && text.contains("v 1.0.0"));
@@ -130,8 +106,8 @@ public class MenuTest {
         row(2);
         assertEquals(2, ScoreScreen.shotType);
         assertEquals(20, ScoreScreen.gameState);
-        teams();
-        keys(-5, -5); // own team, opponent
+        Game.load();
+        Game.key(-5, -5); // own team, opponent
         assertEquals(25, ScoreScreen.gameState);
         CricketScreen c = MainCanvas.progress;
         assertEquals(shown[0], get(c, CricketScreen.class, "target"));
@@ -145,7 +121,7 @@ public class MenuTest {
         clearTopScores();
         ScoreScreen.insertTopScore("Kim", 1234);
         ScoreScreen.insertTopScore("Lee", 567);
-        keys(-2, -2, -2, -5);
+        Game.key(-2, -2, -2, -5);
         assertEquals(10, ScoreScreen.gameState);
         drawn.removeAllElements();
         Game.step();
@@ -177,19 +153,19 @@ public class MenuTest {
     public void savedTournamentOffersResumeOrNew() throws Exception {
         ScoreScreen.hasSave = 1;
         ScoreScreen.levelCount = 2; // stage 1 won
-        keys(-5, -5);
+        Game.key(-5, -5);
         assertEquals(16, ScoreScreen.gameState);
         Game.key(-5); // RESUME
         assertEquals(1, Game.canvas.screen);
         assertEquals(26, ScoreScreen.gameState);
         home();
-        keys(-5, -5, -2, -5); // NEW: the controls popup
-        keys(-7); // closed, the list stays
+        Game.key(-5, -5, -2, -5); // NEW: the controls popup
+        Game.key(-7); // closed, the list stays
         assertEquals(16, ScoreScreen.gameState);
-        keys(-5, -6);
+        Game.key(-5, -6);
         assertEquals(13, ScoreScreen.gameState);
-        keys(-5, -5);
-        teams();
+        Game.key(-5, -5);
+        Game.load();
         Game.key(-5);
         assertEquals(26, ScoreScreen.gameState);
         assertEquals(1, ScoreScreen.levelCount);
@@ -198,7 +174,7 @@ public class MenuTest {
 
     @Test
     public void settingsVolumeVibrationAndReset() throws Exception {
-        keys(-2, -2, -5);
+        Game.key(-2, -2, -5);
         assertEquals(9, ScoreScreen.gameState);
         SoundPlayer.setVolume(90);
         Game.key(-5);
@@ -206,17 +182,17 @@ public class MenuTest {
         Game.key(-5);
         assertEquals(0, SoundPlayer.getVolume());
         ScoreScreen.vibration = 0;
-        vibrations[0] = 0;
-        keys(-2, -5);
+        Game.vibrations.clear();
+        Game.key(-2, -5);
         assertEquals(1, ScoreScreen.vibration);
-        keys(-5);
+        Game.key(-5);
         assertEquals(0, ScoreScreen.vibration);
-        assertEquals(1, vibrations[0]);
+        assertEquals(1, Game.vibrations.size());
         clearTopScores();
         ScoreScreen.insertTopScore("kim", 1234);
-        keys(-2, -5, -7); // no
+        Game.key(-2, -5, -7); // no
         assertEquals("kim^1234", topScores()[0]);
-        keys(-5, -6); // yes
+        Game.key(-5, -6); // yes
         assertEquals("?????^0000", topScores()[0]);
         Game.key(-7);
         assertEquals(6, ScoreScreen.gameState);
@@ -272,8 +248,7 @@ public class MenuTest {
                 });
         Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class},
                 (p, m, a) -> m.getName().equals("getControl") ? control : null);
-        Field players = SoundPlayer.class.getDeclaredField("players");
-        players.setAccessible(true);
+        Field players = Game.field(SoundPlayer.class, "players");
         Object playing = players.get(null);
         players.set(null, new Player[] {player});
         SoundPlayer.setVolume(80);
@@ -303,16 +278,16 @@ public class MenuTest {
     @Test
     public void tournamentByKeysPlaysTheDifficultyAndOversChosen() throws Exception {
         ScoreScreen.hasSave = 0;
-        keys(-5, -5);
+        Game.key(-5, -5);
         assertEquals(13, ScoreScreen.gameState);
-        keys(-2, -5);
+        Game.key(-2, -5);
         assertEquals(1, ScoreScreen.menuPage);
         assertEquals(15, ScoreScreen.gameState);
-        keys(-2, -2, -5);
+        Game.key(-2, -2, -5);
         assertEquals(20, ScoreScreen.speedLevel);
         assertEquals(1, Game.canvas.screen);
         assertEquals(20, ScoreScreen.gameState);
-        teams();
+        Game.load();
         Game.key(-5); // own team
         assertEquals(26, ScoreScreen.gameState);
         assertEquals(20, get(MainCanvas.progress, CricketScreen.class, "overs"));
@@ -327,7 +302,7 @@ public class MenuTest {
         assertEquals(12, ScoreScreen.gameState);
         Game.key(-7); // no
         assertEquals(6, ScoreScreen.gameState);
-        keys(-2, -2, -2, -2, -2, -5);
+        Game.key(-2, -2, -2, -2, -2, -5);
         assertEquals(12, ScoreScreen.gameState);
         ScoreScreen.speedLevel = 5;
         Game.key(-6); // yes
