@@ -21,6 +21,7 @@ public class CricketMidlet extends MIDlet
 
     protected void pauseApp ()
     {
+        MenuScreen.silenceSound();
     }
 
     protected void destroyApp (boolean unconditional)

@@ -858,6 +858,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 // the phase 1 drawing.
                 if ((pressedKeys & 0x8000) != 0 || hitsArea(3, 26, pauseKeyImage.getWidth(), pauseKeyImage.getHeight())) {
                     setState((byte) 19);
+                    return;
                 }
                 switch (gamePhase) {
                     case 0:
@@ -1920,6 +1921,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     int score = Integer.parseInt(rateValue.asString());
                     insertTopScore(nameBuffer.toString(), score);
+                    saveSettings();
                     canvas.showScreen((byte) 0, (byte) 5);
                     return;
                 }

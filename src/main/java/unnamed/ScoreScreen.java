@@ -422,19 +422,16 @@ public class ScoreScreen implements InputListener
             {
                 largeFont.drawString(g, scoreNames[i].toLowerCase(), 40, 200 + i * 30 + 4,
                                    Graphics.TOP | Graphics.LEFT);
-                String display;
-                // A four-digit value is shown with a point before the last two digits, e.g. "1234"
-                // becomes "12.34". Other lengths are drawn as stored.
-                if (scoreValues[i].length() == 4)
+                String display = scoreValues[i];
+                // The value is the rate in hundredths of a run per over, shown with a point before
+                // the last two digits after zeros that give it three: "1234" becomes "12.34",
+                // "821" "8.21" and "5" "0.05".
+                while (display.length() < 3)
                 {
-                    display = scoreValues[i].substring(0, scoreValues[i].length() - 2) + "."
-                              + scoreValues[i].substring(scoreValues[i].length() - 2,
-                            scoreValues[i].length());
+                    display = "0" + display;
                 }
-                else
-                {
-                    display = scoreValues[i];
-                }
+                display = display.substring(0, display.length() - 2) + "."
+                          + display.substring(display.length() - 2, display.length());
                 largeFont.drawString(g, display.toLowerCase(), 210, 200 + i * 30 + 4,
                                    Graphics.TOP | Graphics.LEFT);
             }

@@ -24,7 +24,7 @@ public class SpriteSheet implements Runnable
         new Thread(this).start();
     }
 
-    /** The data once it has arrived, null until then. */
+    /** The data once it has arrived, empty when the download failed, null until then. */
     public byte[] getData ()
     {
         return data;
@@ -50,6 +50,7 @@ public class SpriteSheet implements Runnable
         catch (Exception e)
         {
             System.out.println("SpriteSheet " + url + ": " + e);
+            data = new byte[0];
         }
     }
 }

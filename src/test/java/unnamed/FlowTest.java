@@ -253,6 +253,7 @@ public class FlowTest {
         Game.tap(5 + 3 * 50 + 9, 300 + 2 * 50 + 9); // r
         Game.tap(5 + 1 * 50 + 9, 300 + 1 * 50 + 9); // i
         Game.key(-6);
+        assertEquals("cri^1283", SaveStore.read("Syn_IPL10")[17]);
         assertEquals(0, Game.canvas.screen);
         Game.load();
         Game.canvas.showScreen((byte) 0, (byte) 10);

@@ -226,6 +226,10 @@ public class MatchTest {
     @Test
     public void pauseMenu() throws Exception {
         match();
+        Game.tap(5, 28); // the pause icon, at "tap to start"
+        assertEquals(19, gameState);
+        Game.key(-5); // resume: the bowler still waits
+        assertEquals(0, phase());
         fix(1);
         Game.tap(180, 300);
         Game.steps(20);

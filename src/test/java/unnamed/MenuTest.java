@@ -116,16 +116,28 @@ public class MenuTest {
         assertEquals(shown[3], get(c, CricketScreen.class, "wickets"));
     }
 
+    /** A failed ad download ends as an empty ad does: the left soft key goes on to the sound prompt. */
+    @Test
+    public void adScreenIsLeftAfterAFailedDownload() throws Exception {
+        Game.field(MenuScreen.class, "adLoaded").set(Game.canvas.menu, false);
+        Game.canvas.menu.board = new SpriteSheet("http://localhost:1/adWrapServlet");
+        Game.canvas.menu.board.run();
+        ScoreScreen.gameState = 0;
+        Game.key(-6);
+        assertEquals(1, ScoreScreen.gameState);
+        ScoreScreen.largeFont = ScoreScreen.smallFont = new Recorder(); // the sound prompt loads the fonts
+    }
+
     @Test
     public void highScoresDrawFiveRowsWithPlaceholdersBlank() throws Exception {
         clearTopScores();
         ScoreScreen.insertTopScore("Kim", 1234);
-        ScoreScreen.insertTopScore("Lee", 567);
+        ScoreScreen.insertTopScore("Lee", 821);
         Game.key(-2, -2, -2, -5);
         assertEquals(10, ScoreScreen.gameState);
         drawn.removeAllElements();
         Game.step();
-        assertEquals("[High Scores, NAME, RATE, kim, 12.34, lee, 567]", drawn.toString());
+        assertEquals("[High Scores, NAME, RATE, kim, 12.34, lee, 8.21]", drawn.toString());
         Game.key(-7);
         assertEquals(6, ScoreScreen.gameState);
     }
