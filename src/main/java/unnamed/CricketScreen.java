@@ -3100,16 +3100,16 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 playerStatus[battingPair[0]] = 2;
                 if (wickets < 9) {
                     battingPair[0] = (byte) (wickets + 2);
+                    playerStatus[battingPair[0]] = 1;
                 }
-                playerStatus[battingPair[0]] = 1;
                 batterA.setHand(players[battingPair[0]].hand);
                 batterA.runs = 0;
             } else if (currentBatter == batterB) {
                 playerStatus[battingPair[1]] = 2;
                 if (wickets < 9) {
                     battingPair[1] = (byte) (wickets + 2);
+                    playerStatus[battingPair[1]] = 1;
                 }
-                playerStatus[battingPair[1]] = 1;
                 batterB.setHand(players[battingPair[1]].hand);
                 batterB.runs = 0;
             }

@@ -345,6 +345,6 @@ public class MatchTest {
         set("wickets", 9);
         call("changeBatter"); // the last man out: no one comes in
         call("changeBatter");
-        assertEquals("2 10", pair[0] + " " + i("wickets"));
+        assertEquals("2 10 2", pair[0] + " " + i("wickets") + " " + status[2]); // he stays out
     }
 }
