@@ -1395,6 +1395,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     case 2:
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             finishBall();
+                            return;
                         }
                         // The score card opens 5 pixels per update through 0, 5, ..., 85. It stops
                         // after 17 updates, with a clip 172 pixels high centred on y 307.
@@ -1432,6 +1433,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             changeBatter();
                             finishBall();
+                            return;
                         }
                         if (durationCount > 0) {
                             durationCount--;
@@ -1452,6 +1454,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             changeBatter();
                             finishBall();
+                            return;
                         }
                         stepRevealPanel();
                         stepFielderAnim();
@@ -1462,6 +1465,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             SoundPlayer.stop(2);
                             finishBall();
+                            return;
                         }
                         if (bigScore < 82) {
                             bigScore += 5;
@@ -1473,6 +1477,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             SoundPlayer.stop(2);
                             finishBall();
+                            return;
                         }
                         if (bigScore < 82) {
                             bigScore += 5;
@@ -1483,6 +1488,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     case 7:
                         if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                             finishBall();
+                            return;
                         }
                         if (durationCount > 0) {
                             durationCount--;
@@ -1926,7 +1932,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     return;
                 }
             case 29:
-                // The bottom-right key or area turns the page, wrapping after pageCount pages. The
+                // The bottom-right key or area turns the page, wrapping after subState pages. The
                 // bottom-left one returns to state 19.
                 if ((pressedKeys & 0x10000) == 0 && !hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
                     if ((pressedKeys & 0x8000) != 0 || hitsArea(0, screenHeight - 50, 50, 50)) {
@@ -2433,7 +2439,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 smallFont.drawString(graphics, "overs : " + overs, screenWidth >> 1, 190, 17);
             } else if (scoreCount == 1) {
                 if (shotType == 0) {
-                    smallFont.drawString(graphics, "runs left : ", screenWidth >> 1, 180, 33);
+                    smallFont.drawString(graphics, "runs left : " + (target - runs), screenWidth >> 1, 180, 33);
                     smallFont.drawString(graphics, "balls left : " + (7 - gridCells[0][5]), screenWidth >> 1, 190, 17);
                 } else {
                     smallFont.drawString(graphics, "runs left : " + (target - runs), screenWidth >> 1, 180, 33);
@@ -3633,7 +3639,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             menuSprite.draw(graphics, 1, menuSprite.getWidth(1), 66, 20, 0);
         }
         graphics.translate(-60, -30);
-        if (gamePhase == 24 || gamePhase == 5 || gamePhase == 6) {
+        if (gameState == 24 || gamePhase == 5 || gamePhase == 6) {
             graphics.drawImage(footerImage, 0, 386, 0);
         }
     }

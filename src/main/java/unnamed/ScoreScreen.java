@@ -209,7 +209,7 @@ public class ScoreScreen implements InputListener
         }
         if (layoutMode == 1)
         {
-            smallFont.drawString(g, Right, screenWidth - leftWidth + 8, screenHeight - 7,
+            smallFont.drawString(g, Right, screenWidth - rightWidth + 8, screenHeight - 7,
                                Graphics.BOTTOM | Graphics.HCENTER);
         }
         else
