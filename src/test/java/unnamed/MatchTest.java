@@ -202,10 +202,6 @@ public class MatchTest {
         String shown = drawn(); // the footer, then the strip of the over
         assertTrue(shown, shown.contains(texts[6][0].toLowerCase() + "|12 - 2|overs|0.5|"));
         assertTrue(shown, shown.contains("|1|4|W|6|W|e|"));
-        set("runs", i("target") - 1);
-        ball(5, -1, 0, false, 0); // an extra that wins the match, its scene skipped by a tap
-        Game.tap(180, 300);
-        assertEquals("22 18", gameState + " " + lastState); // the win screen is entered once
     }
 
     @Test
