@@ -241,11 +241,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private int ballInOver;
     private int extras;
     private int lastRuns;
-    /** Zone number of each spritePositions row; row 7 holds the lofted button, not a zone. */
+    /** Zone number of each zonePositions row; row 7 holds the lofted button, not a zone. */
     private static int[] zoneIds = {1, 4, 3, 8, 5, 6, 9, 0};
     /** Image of each zone row by hand; hand 1 swaps the mirrored zones. */
     private static int[][] zoneImageMap = {{0, 1, 2, 3, 4, 5, 6}, {1, 0, 4, 3, 2, 5, 6}};
-    /** {x, y} of the 39 x 39 lofted button, centred on spritePositions row 7. */
+    /** {x, y} of the 39 x 39 lofted button, centred on zonePositions row 7. */
     private static int[] loftedButtonPos = {243, 456};
 
     public CricketScreen(MainCanvas mainCanvas) {
@@ -341,12 +341,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * 2 looping.
      */
     public final void setState(byte state) {
-        lastState = gameState;
-        gameState = state;
+        lastState = screenState;
+        screenState = state;
         durationCount = 0;
-        switch (gameState) {
+        switch (screenState) {
             case 17:
-                backgroundImage = null;
+                splashImage = null;
                 bottomTabImages = null;
                 bowlBgImages = null;
                 selectBgSqa = null;
@@ -369,11 +369,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     opponentTeam = 0;
                     // A new tournament starts at stage 1 with its rate totals cleared. While
                     // tournamentActive is set, they are kept.
-                    if (hasSave == 0 && scoreCount == 0) {
-                        hasSave = 1;
-                        levelCount = 1;
-                        bonusPoints = 0;
-                        bonusCount = 0;
+                    if (tournamentActive == 0 && gameMode == 0) {
+                        tournamentActive = 1;
+                        stage = 1;
+                        totalRuns = 0;
+                        totalBalls = 0;
                     }
                     break;
                 } catch (Exception e) {
@@ -383,7 +383,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             case 21:
                 break;
             case 22:
-                if (scoreCount == 0) {
+                if (gameMode == 0) {
                     saveSettings();
                 }
                 // The bowler is left on the last frame of animation 25 for the result screens.
@@ -392,8 +392,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 startLoader();
                 return;
             case 23:
-                if (scoreCount == 0) {
-                    hasSave = 0;
+                if (gameMode == 0) {
+                    tournamentActive = 0;
                     saveSettings();
                 }
                 bowler.setAnimation((byte) 25);
@@ -401,14 +401,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 startLoader();
                 return;
             case 24:
-                hasSave = 0;
+                tournamentActive = 0;
                 startLoader();
                 return;
             case 25:
-                active = false;
+                loaded = false;
                 try {
-                    if (backgroundImage == null) {
-                        backgroundImage = Resources.loadImage("/menu/splash.png");
+                    if (splashImage == null) {
+                        splashImage = Resources.loadImage("/menu/splash.png");
                     }
                     new AnimatedSprite("elements/teamLogos.sqa");
                     vsLeftX = 400;
@@ -416,12 +416,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                active = true;
+                loaded = true;
                 // falls through: the VS screen also needs the menu team images
             case 26:
-                active = false;
+                loaded = false;
                 loadMenuAssets();
-                active = true;
+                loaded = true;
                 saveSettings();
                 return;
             case 27:
@@ -432,10 +432,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 29:
                 SoundPlayer.stop(2);
-                page = 0;
-                subState = 2;
-                iconList = new Vector();
-                iconList = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);
+                pageIndex = 0;
+                pageCount = 2;
+                textLines = new Vector();
+                textLines = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);
                 return;
             default:
                 return;
@@ -449,7 +449,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * than seeing the flag left by an earlier one.
      */
     private void startLoader() {
-        active = false;
+        loaded = false;
         new Thread(this).start();
     }
 
@@ -459,8 +459,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * left as it was, and loaded is still set.
      */
     public final void run() {
-        while (!active) {
-            switch (gameState) {
+        while (!loaded) {
+            switch (screenState) {
                 case 17:
                     {
                         MainCanvas.cachedImage = null;
@@ -504,7 +504,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         // Tournament games open with players 0 and 1. In mode 1, initGameMode has
                         // already set battingPair from the challenge.
-                        if (scoreCount == 0) {
+                        if (gameMode == 0) {
                             battingPair = new byte[2];
                             battingPair[0] = 0;
                             battingPair[1] = 1;
@@ -566,10 +566,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             ballSqa = new AnimatedSprite("fielding/ball.sqa");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
-                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
-                            headerImage2 = Resources.loadImage("pitch/ground.png");
-                            footerImage = Resources.loadImage("pitch/line.png");
-                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
+                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
+                            groundImage = Resources.loadImage("pitch/ground.png");
+                            lineImage = Resources.loadImage("pitch/line.png");
+                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             bannerRunsSqa = new AnimatedSprite("elements/bannerruns.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
@@ -623,8 +623,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             stadiumSqa = new AnimatedSprite("elements/stadium.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
-                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
-                            headerImage2 = Resources.loadImage("pitch/ground.png");
+                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
+                            groundImage = Resources.loadImage("pitch/ground.png");
                         } catch (Exception e) {
                         }
                         cheerLeaderImages = new Image[14];
@@ -674,10 +674,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         durationCount = 10;
                         try {
                             gameOverSqa = new AnimatedSprite("elements/textgameover.sqa");
-                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
-                            headerImage2 = Resources.loadImage("pitch/ground.png");
-                            footerImage = Resources.loadImage("pitch/line.png");
-                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
+                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
+                            groundImage = Resources.loadImage("pitch/ground.png");
+                            lineImage = Resources.loadImage("pitch/line.png");
+                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             umpireSqa = new AnimatedSprite("umpire/umpire.sqa");
@@ -715,9 +715,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         angryFrame = 0;
                         try {
                             gameOverSqa = new AnimatedSprite("elements/textgameover.sqa");
-                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
-                            headerImage2 = Resources.loadImage("pitch/ground.png");
-                            footerImage = Resources.loadImage("pitch/line.png");
+                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
+                            groundImage = Resources.loadImage("pitch/ground.png");
+                            lineImage = Resources.loadImage("pitch/line.png");
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             umpireSqa = new AnimatedSprite("umpire/umpire.sqa");
                             int length = scoreboardRectsA.length;
@@ -745,10 +745,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         try {
                             stadiumSqa = new AnimatedSprite("elements/stadium.sqa");
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
-                            menuSprite = new AnimatedSprite("pitch/ground.sqa");
-                            headerImage2 = Resources.loadImage("pitch/ground.png");
-                            footerImage = Resources.loadImage("pitch/line.png");
-                            overlayImage = Resources.loadImage("instructions/stroke_dir.png");
+                            groundSqa = new AnimatedSprite("pitch/ground.sqa");
+                            groundImage = Resources.loadImage("pitch/ground.png");
+                            lineImage = Resources.loadImage("pitch/line.png");
+                            strokeDirImage = Resources.loadImage("instructions/stroke_dir.png");
                             Resources.loadImage("instructions/stroke_pitch.png");
                             platformSqa = new AnimatedSprite("elements/platform.sqa");
                             gameOverSqa = new AnimatedSprite("elements/texttournamentwin.sqa");
@@ -776,7 +776,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 default:
                     break;
             }
-            active = true;
+            loaded = true;
         }
     }
 
@@ -847,9 +847,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     public final void updateScreen() {
         commitPointerState();
         updateKeyState();
-        switch (gameState) {
+        switch (screenState) {
             case 17:
-                if (active) {
+                if (loaded) {
                     setState((byte) 18);
                 }
                 return;
@@ -1073,8 +1073,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             touchedZone = -1;
                             // Only the first zone under the touch is taken. Each zone box is 58 by
                             // 58 at its zonePositions entry, and zoneIds maps it to a zone number.
-                            for (int i = 0; i < spritePositions.length; i++) {
-                                if (hitsArea(spritePositions[i][0], spritePositions[i][1], 58, 58)) {
+                            for (int i = 0; i < zonePositions.length; i++) {
+                                if (hitsArea(zonePositions[i][0], zonePositions[i][1], 58, 58)) {
                                     touchedZone = zoneIds[i];
                                     break;
                                 }
@@ -1251,7 +1251,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         if (bowler.ballState == 3) {
                             if (ballHit) {
                                 ballInOver++;
-                                bonusCount++;
+                                totalBalls++;
                                 byte result;
                                 // rollShotRuns returns the next phase. A result of 0 means no
                                 // runs, which is logged as a dot and ends the ball at once without
@@ -1267,7 +1267,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     durationCount--;
                                 } else {
                                     ballInOver++;
-                                    bonusCount++;
+                                    totalBalls++;
                                     setPhase((byte) 3);
                                 }
                             } else if (extraDelivery) {
@@ -1276,7 +1276,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 durationCount--;
                             } else {
                                 ballInOver++;
-                                bonusCount++;
+                                totalBalls++;
                                 ballResults.addElement(new Byte((byte) 0));
                                 finishBall();
                             }
@@ -1291,9 +1291,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             // 2 accepts only the hit frame. A slot set to -1 never matches a frame
                             // number, so that is how it is switched off. For example, with a hit
                             // frame of 9, difficulty 0 accepts frames 7, 8 and 9.
-                            if (menuPage == 1) {
+                            if (difficulty == 1) {
                                 earliestFrame = -1;
-                            } else if (menuPage == 2) {
+                            } else if (difficulty == 2) {
                                 earliestFrame = -1;
                                 earlyFrame = -1;
                             }
@@ -1342,7 +1342,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 // On difficulty 0 the bat box grows by 2 pixels on the left and
                                 // right and by 4 pixels on the top and bottom. For example, a 20
                                 // by 30 box becomes 24 by 38.
-                                if (menuPage == 0) {
+                                if (difficulty == 0) {
                                     left = currentBatter.boundsX() - 2;
                                     top = currentBatter.boundsY() - 4;
                                     width = currentBatter.boundsWidth() + 4;
@@ -1542,7 +1542,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     // The touch boxes use the same rows at 110 + 80 * i that
                                     // drawMenuItems draws. A first touch selects an item and a
                                     // second touch on the same item activates it.
-                                    if (hitsArea((screenWidth >> 1) - (titleSprite.getWidth(0) >> 1), 110 + i * 80, titleSprite.getWidth(0), titleSprite.getHeight(0))
+                                    if (hitsArea((screenWidth >> 1) - (buttonSqa.getWidth(0) >> 1), 110 + i * 80, buttonSqa.getWidth(0), buttonSqa.getHeight(0))
                                             && durationCount == 0) {
                                         if (i == menuIndex) {
                                             handleMenu();
@@ -1579,7 +1579,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         // In mode 1 a second pass picks the opponent. The default opponent is team
                         // 1 for team 0 and team 0 for any other team, so it never equals the
                         // player's team.
-                        if (scoreCount != 0) {
+                        if (gameMode != 0) {
                             selectingOwnTeam = false;
                         }
                         if (selectedTeam == 0) {
@@ -1589,12 +1589,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         // Mode 0 draws its four opponents and sets up the first match here. Mode 1
                         // does this after the opponent pass below.
-                        if (scoreCount == 0) {
+                        if (gameMode == 0) {
                             pickOpponents();
                             initGameMode();
-                            if (scoreCount == 0) {
+                            if (gameMode == 0) {
                                 setState((byte) 26);
-                            } else if (scoreCount == 1) {
+                            } else if (gameMode == 1) {
                                 setState((byte) 25);
                             }
                         }
@@ -1606,7 +1606,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             if (hitsArea(35 + i % 4 * 70, 146 + i / 4 * 140, 70, 140)) {
                                 if (i == selectedTeam) {
                                     System.out.println("Dev3:" + i);
-                                    if (scoreCount != 0) {
+                                    if (gameMode != 0) {
                                         selectingOwnTeam = false;
                                     }
                                     if (selectedTeam == 0) {
@@ -1614,12 +1614,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                     } else {
                                         opponentTeam = 0;
                                     }
-                                    if (scoreCount == 0) {
+                                    if (gameMode == 0) {
                                         pickOpponents();
                                         initGameMode();
-                                        if (scoreCount == 0) {
+                                        if (gameMode == 0) {
                                             setState((byte) 26);
-                                        } else if (scoreCount == 1) {
+                                        } else if (gameMode == 1) {
                                             setState((byte) 25);
                                         }
                                     }
@@ -1665,11 +1665,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     unloadScreen((byte) 20);
                     selectingOwnTeam = true;
                     initGameMode();
-                    if (scoreCount == 0) {
+                    if (gameMode == 0) {
                         setState((byte) 26);
                         return;
                     }
-                    if (scoreCount == 1) {
+                    if (gameMode == 1) {
                         setState((byte) 25);
                         return;
                     }
@@ -1680,9 +1680,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 unloadScreen((byte) 20);
                                 selectingOwnTeam = true;
                                 initGameMode();
-                                if (scoreCount == 0) {
+                                if (gameMode == 0) {
                                     setState((byte) 26);
-                                } else if (scoreCount == 1) {
+                                } else if (gameMode == 1) {
                                     setState((byte) 25);
                                 }
                             } else if (i != selectedTeam) {
@@ -1725,10 +1725,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // In mode 0 a win goes to the scorecard (27). In mode 1 it returns to screen 0
                     // of the canvas.
                     if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
-                        if (scoreCount == 0) {
+                        if (gameMode == 0) {
                             unloadScreen((byte) 22);
                             setState((byte) 27);
-                        } else if (scoreCount == 1) {
+                        } else if (gameMode == 1) {
                             canvas.showScreen((byte) 0, (byte) 5);
                         }
                     }
@@ -1753,13 +1753,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
             case 23:
                 {
-                    if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && scoreCount == 0) {
+                    if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && gameMode == 0) {
                         unloadScreen((byte) 23);
                         setState((byte) 27);
                     }
                     // In mode 1, retry and menu respond only once the panel is fully open, which
                     // is also when drawSpriteImages shows their labels.
-                    if (scoreCount == 1 && revealStep == scoreboardRectsA.length - 1) {
+                    if (gameMode == 1 && revealStep == scoreboardRectsA.length - 1) {
                         if ((pressedKeys & 0x8000) == 0 && !hitsArea(0, screenHeight - 50, 50, 50)) {
                             if ((pressedKeys & 0x10000) != 0 || hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
                                 System.out.println("Main Menu load");
@@ -1791,8 +1791,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         // 600 is 6 balls per over times 100, so the value is runs per over in
                         // hundredths. For example, 36 runs off 18 balls gives 2 × 600 = 1200,
                         // which shows as 12.00.
-                        ScoreValue runsValue = new ScoreValue(bonusPoints);
-                        ScoreValue ballsValue = new ScoreValue(bonusCount);
+                        ScoreValue runsValue = new ScoreValue(totalRuns);
+                        ScoreValue ballsValue = new ScoreValue(totalBalls);
                         ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                         int score = Integer.parseInt(rateValue.asString());
                         // A rate that qualifies goes to name entry (28). Otherwise the game
@@ -1832,9 +1832,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // centre and the centre plus 40 must both be multiples of 20. For a centre of
                     // 180, both take 11 updates.
                     if (((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) && vsLeftX == screenWidth >> 1) {
-                        if (scoreCount == 0) {
+                        if (gameMode == 0) {
                             setState((byte) 21);
-                        } else if (scoreCount == 1) {
+                        } else if (gameMode == 1) {
                             setState((byte) 17);
                         }
                     }
@@ -1850,13 +1850,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 if ((pressedKeys & 0x4020) != 0 || hitsArea(0, 0, screenWidth, screenHeight)) {
                     // -1 marks a match not yet played and 1 a win; both lead to the next match. A
                     // 0, a loss, ends the tournament and checks the rate for the score table.
-                    if (stageResults[levelCount - 1] == -1 || stageResults[levelCount - 1] == 1) {
+                    if (stageResults[stage - 1] == -1 || stageResults[stage - 1] == 1) {
                         initGameMode();
                         setState((byte) 25);
                         return;
                     }
-                    ScoreValue runsValue = new ScoreValue(bonusPoints);
-                    ScoreValue ballsValue = new ScoreValue(bonusCount);
+                    ScoreValue runsValue = new ScoreValue(totalRuns);
+                    ScoreValue ballsValue = new ScoreValue(totalBalls);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     int score = Integer.parseInt(rateValue.asString());
                     if (qualifiesForTopScore(score)) {
@@ -1871,24 +1871,24 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // lastState tells a win (22) from a loss (23). setState records it, so the
                     // result screens must hand over to state 27 only through setState.
                     if (lastState == 22) {
-                        if (scoreCount == 0) {
+                        if (gameMode == 0) {
                             // After stages 1 to 3, the next opponent is taken from the four drawn
                             // in pickOpponents. A win at stage 4 goes to the tournament-win
                             // screen.
-                            if (levelCount < 4) {
-                                stageResults[levelCount - 1] = 1;
-                                levelCount++;
-                                opponentTeam = selectedOpponents[levelCount - 1];
+                            if (stage < 4) {
+                                stageResults[stage - 1] = 1;
+                                stage++;
+                                opponentTeam = selectedOpponents[stage - 1];
                                 setState((byte) 26);
                                 return;
                             }
-                            if (levelCount == 4) {
+                            if (stage == 4) {
                                 setState((byte) 24);
                                 return;
                             }
                         }
-                    } else if (lastState == 23 && scoreCount == 0) {
-                        stageResults[levelCount - 1] = 0;
+                    } else if (lastState == 23 && gameMode == 0) {
+                        stageResults[stage - 1] = 0;
                         setState((byte) 26);
                     }
                 }
@@ -1922,8 +1922,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         canvas.showScreen((byte) 0, (byte) 5);
                         return;
                     }
-                    ScoreValue runsValue = new ScoreValue(bonusPoints);
-                    ScoreValue ballsValue = new ScoreValue(bonusCount);
+                    ScoreValue runsValue = new ScoreValue(totalRuns);
+                    ScoreValue ballsValue = new ScoreValue(totalBalls);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     int score = Integer.parseInt(rateValue.asString());
                     insertTopScore(nameBuffer.toString(), score);
@@ -1932,7 +1932,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     return;
                 }
             case 29:
-                // The bottom-right key or area turns the page, wrapping after subState pages. The
+                // The bottom-right key or area turns the page, wrapping after pageCount pages. The
                 // bottom-left one returns to state 19.
                 if ((pressedKeys & 0x10000) == 0 && !hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
                     if ((pressedKeys & 0x8000) != 0 || hitsArea(0, screenHeight - 50, 50, 50)) {
@@ -1940,8 +1940,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     return;
                 }
-                page = (byte) ((page + 1) % subState);
-                iconList = Resources.wrapText(texts[3][helpPages[page]], screenWidth - 30, Resources.font);
+                pageIndex = (byte) ((pageIndex + 1) % pageCount);
+                textLines = Resources.wrapText(texts[3][helpPages[pageIndex]], screenWidth - 30, Resources.font);
                 return;
             default:
                 return;
@@ -1958,7 +1958,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setFont(Resources.font);
         graphics.setColor(-16777216);
-        switch (gameState) {
+        switch (screenState) {
             case 17:
                 graphics.setColor(3684408);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -2173,18 +2173,18 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     graphics.setColor(8950861);
                     // The text box grows upward from 45 pixels above the bottom, by lineHeight for
                     // each wrapped line.
-                    graphics.fillRect(10, screenHeight - 45 - iconList.size() * gap - 15, screenWidth - 20, iconList.size() * gap + 10);
+                    graphics.fillRect(10, screenHeight - 45 - textLines.size() * lineHeight - 15, screenWidth - 20, textLines.size() * lineHeight + 10);
                     graphics.setColor(-16777216);
-                    graphics.drawRect(10, screenHeight - 45 - iconList.size() * gap - 15, screenWidth - 20, iconList.size() * gap + 10);
-                    BitmapFont.drawList(graphics, largeFont, iconList, 10, gap, screenWidth >> 1,
-                            screenHeight - 50 - iconList.size() * gap, 17, 0);
+                    graphics.drawRect(10, screenHeight - 45 - textLines.size() * lineHeight - 15, screenWidth - 20, textLines.size() * lineHeight + 10);
+                    BitmapFont.drawList(graphics, largeFont, textLines, 10, lineHeight, screenWidth >> 1,
+                            screenHeight - 50 - textLines.size() * lineHeight, 17, 0);
                     graphics.setColor(-16777216);
                     graphics.fillRect(0, screenHeight - 15, screenWidth, 15);
                     drawSoftKeyIcons(graphics, tickImage, crossImage);
                 }
                 return;
             case 20:
-                if (!active) {
+                if (!loaded) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2201,7 +2201,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 21:
-                if (!active) {
+                if (!loaded) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2222,7 +2222,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 22:
-                if (!active) {
+                if (!loaded) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2257,7 +2257,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 return;
             case 23:
-                if (!active) {
+                if (!loaded) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2288,14 +2288,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             gameOverSqa.draw(graphics, 0, screenWidth >> 1, 485, 3);
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                        if (scoreCount == 1 && revealStep == scoreboardRectsA.length - 1) {
+                        if (gameMode == 1 && revealStep == scoreboardRectsA.length - 1) {
                             drawSoftKeyLabels(graphics, "retry", "menu");
                         }
                     }
                 }
                 return;
             case 24:
-                if (!active) {
+                if (!loaded) {
                     graphics.setColor(3684408);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(12824387);
@@ -2329,11 +2329,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 return;
             case 25:
                 {
-                    if (!active) {
+                    if (!loaded) {
                         return;
                     }
                     drawBackground(graphics, false, true);
-                    titleSprite.draw(graphics, 1, screenWidth >> 1, 230, 17, 2);
+                    buttonSqa.draw(graphics, 1, screenWidth >> 1, 230, 17, 2);
                     smallFont.drawString(graphics, texts[6][selectedTeam], vsLeftX, 238, 17);
                     if (vsLeftX == screenWidth >> 1) {
                         largeFont.drawString(graphics, "VS", screenWidth >> 1, 299, 17);
@@ -2341,7 +2341,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             largeFont.drawString(graphics, "Tap to Continue", screenWidth >> 1, screenHeight - 5, 33);
                         }
                     }
-                    titleSprite.draw(graphics, 1, screenWidth >> 1, 360, 17, 2);
+                    buttonSqa.draw(graphics, 1, screenWidth >> 1, 360, 17, 2);
                     smallFont.drawString(graphics, texts[6][opponentTeam], vsRightX, 368, 17);
                     // setState(25) falls through to the state 26 loading, which builds both of
                     // these image arrays.
@@ -2350,7 +2350,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     return;
                 }
             case 26:
-                if (!active) {
+                if (!loaded) {
                     return;
                 }
                 drawTournament(graphics);
@@ -2375,8 +2375,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     drawTitleFrame(graphics, 0, 31);
                     largeFont.drawString(graphics, "ENTER YOUR NAME", screenWidth >> 1, 39, 17);
                     largeFont.drawString(graphics, nameBuffer.toString(), screenWidth >> 1, 258, 17);
-                    ScoreValue runsValue = new ScoreValue(bonusPoints);
-                    ScoreValue ballsValue = new ScoreValue(bonusCount);
+                    ScoreValue runsValue = new ScoreValue(totalRuns);
+                    ScoreValue ballsValue = new ScoreValue(totalBalls);
                     ScoreValue rateValue = new ScoreValue(runsValue.divide(ballsValue).multiply(600L));
                     String digits;
                     String shown;
@@ -2434,13 +2434,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             }
             graphics.setColor(15191893);
             graphics.fillRect((screenWidth >> 1) - 70, 165, 140, 40);
-            if (scoreCount == 0) {
+            if (gameMode == 0) {
                 smallFont.drawString(graphics, "target : " + target, screenWidth >> 1, 180, 33);
                 smallFont.drawString(graphics, "overs : " + overs, screenWidth >> 1, 190, 17);
-            } else if (scoreCount == 1) {
-                if (shotType == 0) {
+            } else if (gameMode == 1) {
+                if (challengeIndex == 0) {
                     smallFont.drawString(graphics, "runs left : " + (target - runs), screenWidth >> 1, 180, 33);
-                    smallFont.drawString(graphics, "balls left : " + (7 - gridCells[0][5]), screenWidth >> 1, 190, 17);
+                    smallFont.drawString(graphics, "balls left : " + (7 - challenges[0][5]), screenWidth >> 1, 190, 17);
                 } else {
                     smallFont.drawString(graphics, "runs left : " + (target - runs), screenWidth >> 1, 180, 33);
                     smallFont.drawString(graphics, "overs left : " + overs, screenWidth >> 1, 190, 17);
@@ -2690,7 +2690,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * rolls one opponent until it differs from the player's team.
      */
     private void pickOpponents() {
-        if (scoreCount == 0) {
+        if (gameMode == 0) {
             selectedOpponents = new byte[4];
             stageResults = new byte[4];
             for (int i = 0; i < stageResults.length; i++) {
@@ -2708,13 +2708,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 teams.removeElementAt(pick);
             }
             // stage must be between 1 and 4 here, since it indexes the four opponents.
-            opponentTeam = selectedOpponents[levelCount - 1];
+            opponentTeam = selectedOpponents[stage - 1];
             for (int i = 0; i < selectedOpponents.length; i++) {
                 System.out.println("no " + selectedOpponents[i]);
             }
             return;
         }
-        if (scoreCount == 1) {
+        if (gameMode == 1) {
             opponentTeam = Resources.randomInt(0, 7, true);
             while (opponentTeam == selectedTeam) {
                 opponentTeam = Resources.randomInt(0, 7, true);
@@ -2733,7 +2733,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         // tables contain a 6. Every lofted table that is not a big shot, and the big-shot table
         // for difficulty 2, contain -1, which is a catch.
         if (loftedShotAvailable) {
-            switch (menuPage) {
+            switch (difficulty) {
                 case 0:
                     if (bigShot) {
                         array = new int[]{4, 4, 4, 6, 6};
@@ -2770,7 +2770,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     array = new int[]{0};
                     break;
                 case 1:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{4};
@@ -2797,7 +2797,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 2:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (!bigShot) {
                                 array = new int[]{0};
@@ -2824,7 +2824,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 3:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{3, 4};
@@ -2851,7 +2851,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 4:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2878,7 +2878,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 5:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{3, 4, 4};
@@ -2905,7 +2905,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 6:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2932,7 +2932,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 7:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2959,7 +2959,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 8:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 3, 4};
@@ -2986,7 +2986,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     }
                     break;
                 case 9:
-                    switch (menuPage) {
+                    switch (difficulty) {
                         case 0:
                             if (bigShot) {
                                 array = new int[]{2, 4};
@@ -3023,7 +3023,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         // Every entry is equally likely, so repeated values weight the roll. With {2, 2, 3, 4, 4,
         // -1}, the values 2 and 4 each come up one time in three.
         if ((runsScored = array[Resources.randomInt(0, array.length - 1, true)]) > 0) {
-            bonusPoints += runsScored;
+            totalRuns += runsScored;
         }
         // A result of -1 is a catch: no runs are added and phase 4 follows. A result of 0 is a dot
         // ball. Runs go to totalRuns, runs and the striker only when positive.
@@ -3131,10 +3131,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      */
     private void initGameMode() {
         System.out.println("initGameMode");
-        switch (scoreCount) {
+        switch (gameMode) {
             case 0:
-                overs = speedLevel;
-                target = 12 * overs + Resources.randomInt(5 + (levelCount << 1), 15, true);
+                overs = oversPerMatch;
+                target = 12 * overs + Resources.randomInt(5 + (stage << 1), 15, true);
                 runs = 0;
                 wickets = 0;
                 oversDone = 0;
@@ -3142,13 +3142,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 extras = 0;
                 return;
             case 1:
-                overs = gridCells[shotType][1];
-                target = gridCells[shotType][0];
-                runs = gridCells[shotType][2];
-                wickets = gridCells[shotType][3];
-                oversDone = gridCells[shotType][4];
-                ballInOver = gridCells[shotType][5];
-                extras = gridCells[shotType][6];
+                overs = challenges[challengeIndex][1];
+                target = challenges[challengeIndex][0];
+                runs = challenges[challengeIndex][2];
+                wickets = challenges[challengeIndex][3];
+                oversDone = challenges[challengeIndex][4];
+                ballInOver = challenges[challengeIndex][5];
+                extras = challenges[challengeIndex][6];
                 // The batting pair continues from the wickets already down. For example, 3 wickets
                 // down puts players 3 and 4 in.
                 battingPair = new byte[2];
@@ -3171,12 +3171,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             return;
         }
         if (runs >= target) {
-            if (scoreCount == 0) {
+            if (gameMode == 0) {
                 unloadScreen((byte) 17);
                 setState((byte) 22);
                 return;
             }
-            if (scoreCount == 1) {
+            if (gameMode == 1) {
                 unloadScreen((byte) 17);
                 setState((byte) 22);
                 return;
@@ -3202,11 +3202,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
                 // Mode 0 shows the scorecard (phase 8) between overs. Mode 1 goes straight to the
                 // next ball. Any other mode leaves the phase unchanged.
-                if (scoreCount == 0) {
+                if (gameMode == 0) {
                     setPhase((byte) 8);
                     return;
                 }
-                if (scoreCount != 1) {
+                if (gameMode != 1) {
                     return;
                 }
             }
@@ -3549,7 +3549,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             }
         }
         drawTitleFrame(graphics, 0, 23);
-        if (scoreCount == 0) {
+        if (gameMode == 0) {
             largeFont.drawString(graphics, "SELECT TEAM", screenWidth >> 1, 31, 17);
         } else if (selectingOwnTeam) {
             largeFont.drawString(graphics, "SELECT TEAM", screenWidth >> 1, 31, 17);
@@ -3631,16 +3631,16 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * the screen gets one copy.
      */
     private void drawHeader(Graphics graphics, boolean withPitch) {
-        graphics.drawImage(headerImage2, 0, 0, 20);
-        graphics.drawRegion(headerImage2, 0, 0, headerImage2.getWidth(), headerImage2.getHeight(), 2, screenWidth >> 1, 0, 20);
+        graphics.drawImage(groundImage, 0, 0, 20);
+        graphics.drawRegion(groundImage, 0, 0, groundImage.getWidth(), groundImage.getHeight(), 2, screenWidth >> 1, 0, 20);
         graphics.translate(60, 30);
         if (withPitch) {
-            menuSprite.draw(graphics, 1, 0, 66, 20);
-            menuSprite.draw(graphics, 1, menuSprite.getWidth(1), 66, 20, 0);
+            groundSqa.draw(graphics, 1, 0, 66, 20);
+            groundSqa.draw(graphics, 1, groundSqa.getWidth(1), 66, 20, 0);
         }
         graphics.translate(-60, -30);
-        if (gameState == 24 || gamePhase == 5 || gamePhase == 6) {
-            graphics.drawImage(footerImage, 0, 386, 0);
+        if (screenState == 24 || gamePhase == 5 || gamePhase == 6) {
+            graphics.drawImage(lineImage, 0, 386, 0);
         }
     }
 
@@ -3655,11 +3655,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private void handleMenu() {
         switch (menuIndex) {
             case 0:
-                lastState = gameState;
-                gameState = 18;
+                lastState = screenState;
+                screenState = 18;
                 return;
             case 1:
-                lastState = gameState;
+                lastState = screenState;
                 setState((byte) 29);
                 return;
             case 2:
@@ -3683,8 +3683,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 // Item 4 opens the text box only once, and state 19's update then reads
                 // durationCount 1 as the box being open.
                 if (durationCount == 0) {
-                    iconList = new Vector();
-                    iconList = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth - 30);
+                    textLines = new Vector();
+                    textLines = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth - 30);
                     durationCount = 1;
                 }
                 return;
@@ -3700,10 +3700,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private void drawMenuItems(Graphics graphics, String[] items, int x, int y, int anchor) {
         for (int i = 0; i < items.length; i++) {
             if (i == menuIndex) {
-                titleSprite.draw(graphics, 1, screenWidth >> 1, 110 + i * 80, 17);
+                buttonSqa.draw(graphics, 1, screenWidth >> 1, 110 + i * 80, 17);
                 smallFont.drawString(graphics, items[i], x + 1, 118 + i * 80, 17);
             } else {
-                titleSprite.draw(graphics, 0, screenWidth >> 1, 110 + i * 80, 17);
+                buttonSqa.draw(graphics, 0, screenWidth >> 1, 110 + i * 80, 17);
                 largeFont.drawString(graphics, items[i], x + 1, 118 + i * 80, 17);
             }
         }
@@ -3747,7 +3747,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         }
         mainMenuTabImages[1] = Image.createRGBImage(panelShade2, panelWidths[1], panelHeights[1], true);
         try {
-            backgroundImage = Resources.loadImage("/menu/splash.png");
+            splashImage = Resources.loadImage("/menu/splash.png");
             new AnimatedSprite("elements/teamLogos.sqa");
         } catch (Exception e) {
             e.printStackTrace();
@@ -3772,7 +3772,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * -1 leaves the result cell empty, and 0 and 1 index resultNames.
      */
     private void drawTournament(Graphics graphics) {
-        graphics.drawImage(backgroundImage, 0, 0, 20);
+        graphics.drawImage(splashImage, 0, 0, 20);
         for (int i = 0; i < screenHeight / tileHeight; i++) {
             graphics.drawImage(tileImage, screenWidth >> 1, i * tileHeight, 17);
         }
@@ -3798,7 +3798,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         largeFont.drawString(graphics, "vs", panelX[1] + 60, 342, 17);
         largeFont.drawString(graphics, "result", panelX[2] + (panelWidths[1] >> 1), 342, 17);
         // stage is at most 4, the length of stageNames and selectedOpponents.
-        for (int i = 0; i < levelCount; i++) {
+        for (int i = 0; i < stage; i++) {
             largeFont.drawString(graphics, stageNames[i], panelX[0] + (panelWidths[0] >> 1), 342 + (i + 1) * 17, 17);
             smallFont.drawString(graphics, texts[6][selectedOpponents[i]].toLowerCase(), panelX[1] + 60, 342 + (i + 1) * 17, 17);
             if (stageResults[i] != -1) {
@@ -3812,19 +3812,19 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * with the mirrored shot mapping in updateScreen. The touched zone shows its pressed image.
      */
     private void drawPitch(Graphics graphics) {
-        graphics.drawImage(overlayImage, screenWidth >> 1, 333, 24);
-        graphics.drawRegion(overlayImage, 0, 0, overlayImage.getWidth(), overlayImage.getHeight(), 2, screenWidth >> 1, 333, 20);
-        for (int i = 0; i < spriteImages.length; i++) {
+        graphics.drawImage(strokeDirImage, screenWidth >> 1, 333, 24);
+        graphics.drawRegion(strokeDirImage, 0, 0, strokeDirImage.getWidth(), strokeDirImage.getHeight(), 2, screenWidth >> 1, 333, 20);
+        for (int i = 0; i < zoneImages.length; i++) {
             if (touchedZone == zoneIds[i]) {
-                graphics.drawImage(pressedImages[zoneImageMap[currentBatter.hand][i]], spritePositions[i][0], spritePositions[i][1], 20);
+                graphics.drawImage(zonePressedImages[zoneImageMap[currentBatter.hand][i]], zonePositions[i][0], zonePositions[i][1], 20);
             } else {
-                graphics.drawImage(spriteImages[zoneImageMap[currentBatter.hand][i]], spritePositions[i][0], spritePositions[i][1], 20);
+                graphics.drawImage(zoneImages[zoneImageMap[currentBatter.hand][i]], zonePositions[i][0], zonePositions[i][1], 20);
             }
         }
         if (loftedShotAvailable) {
-            graphics.drawImage(headerImage, loftedButtonPos[0], loftedButtonPos[1], 20);
+            graphics.drawImage(loftedOnImage, loftedButtonPos[0], loftedButtonPos[1], 20);
             return;
         }
-        graphics.drawImage(loftImage, loftedButtonPos[0], loftedButtonPos[1], 20);
+        graphics.drawImage(loftedOffImage, loftedButtonPos[0], loftedButtonPos[1], 20);
     }
 }

@@ -14,7 +14,7 @@ import com.synqua.j2me.midlet.MidletInfo;
  */
 public final class MenuScreen extends ScoreScreen implements InputListener, Runnable
 {
-	// ── Values of gameState handled by this screen ──
+	// ── Values of screenState handled by this screen ──
 	/** Advertisement screen                               */
 	private static final byte STATE_SPLASH_AD=0x0000;
 	/** Sound on/off prompt                                */
@@ -66,8 +66,6 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	private AnimatedSprite logoImage;
 	private int[] optionIndexes={1,3,4};
 	private int screenTimer;
-	/** Cursor of the list shown. */
-	private byte difficulty;
 
 	public MenuScreen(MainCanvas canvas)
 	{
@@ -81,16 +79,16 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	{
 		// screenTimer is reset on every transition; the list screens read 0 as "no popup open" and
 		// STATE_LOGO counts up from it.
-		lastState=gameState;
-		gameState=state;
+		lastState=screenState;
+		screenState=state;
 		screenTimer=0;
-		switch(gameState)
+		switch(screenState)
 		{
 		case -100:
 		{
-			// gameState is replaced at once, so this state is never kept; control passes to
+			// screenState is replaced at once, so this state is never kept; control passes to
 			// STATE_NEW while the canvas shows screen 2.
-			gameState=STATE_NEW;
+			screenState=STATE_NEW;
 			canvas.showScreen((byte)2,(byte)0);
 			break;
 		}
@@ -100,8 +98,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			final String gameId=MidletInfo.getGameId();
 			String url="";
 			url+=baseUrl+"adWrapServlet?gid="+gameId+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn="+"5550000000"+"&reqID="+101;
-			board=new SpriteSheet(url);
-			board.load();
+			adDownload=new SpriteSheet(url);
+			adDownload.load();
 			// falls through: the ad screen's soft-key label is drawn with the bitmap fonts
 		}
 		case MenuScreen.STATE_PRESENTS:
@@ -124,13 +122,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 
 		case MenuScreen.STATE_LOGO:
 			// Drawing of the logo is suspended while the sprite is created.
-			active=false;
+			loaded=false;
 			try
 			{
 				logoImage=new AnimatedSprite("logo/synLogo.png");
 			}
 			catch(Exception exception){}
-			active=true;
+			loaded=true;
 			break;
 
 		case MenuScreen.STATE_MAIN_MENU:
@@ -142,7 +140,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			break;
 
 		case MenuScreen.STATE_NEW:
-			difficulty=0;
+			selectedItem=0;
 			labels=new String[texts[1].length];
 			System.arraycopy(texts[1],0,labels,0,labels.length);
 			// Rows are 80 pixels apart from listY; the touch hit boxes in update() use the same
@@ -152,70 +150,70 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			break;
 
 		case MenuScreen.STATE_TIME:
-			difficulty=0;
+			selectedItem=0;
 			labels=new String[texts[2].length];
 			System.arraycopy(texts[2],0,labels,0,labels.length);
 			break;
 
 		case MenuScreen.STATE_GAME_TYPE:
-			difficulty=0;
+			selectedItem=0;
 			labels=new String[texts[8].length];
 			System.arraycopy(texts[8],0,labels,0,labels.length);
 			initTargetTable();
 			break;
 
 		case MenuScreen.STATE_DIFFICULTY:
-			difficulty=0;
+			selectedItem=0;
 			labels=new String[texts[4].length];
 			System.arraycopy(texts[4],0,labels,0,labels.length);
 			break;
 
 		case MenuScreen.STATE_OVERS:
-			difficulty=0;
+			selectedItem=0;
 			labels=new String[texts[7].length];
 			System.arraycopy(texts[7],0,labels,0,labels.length);
 			break;
 
 		case MenuScreen.STATE_HELP:
-			difficulty=0;
+			selectedItem=0;
 			break;
 
 		case MenuScreen.STATE_ABOUT:
-			difficulty=0;
+			selectedItem=0;
 			splitTopScores();
 			break;
 
 		case MenuScreen.STATE_QUIT_POPUP:
-			difficulty=0;
+			selectedItem=0;
 			final String quitString=" ^^^ "+MidletInfo.getName()+" ^v "+MidletInfo.getVersion()+" ^^"+texts[3][2];
-			iconList=new Vector();
-			iconList=Resources.wrapText(quitString,screenWidth-30,Resources.font);
+			textLines=new Vector();
+			textLines=Resources.wrapText(quitString,screenWidth-30,Resources.font);
 			break;
 
 		case MenuScreen.STATE_SETTINGS:
-			difficulty=0;
+			selectedItem=0;
 			break;
 
 		case MenuScreen.STATE_RESUME_OR_NEW:
 			labels=new String[]{"RESUME","NEW"};
-			difficulty=0;
+			selectedItem=0;
 			break;
 
 		case MenuScreen.STATE_INGAME_QUIT:
-			difficulty=0;
-			// active stays false while the page text is wrapped, so drawSpriteImages skips this
+			selectedItem=0;
+			// loaded stays false while the page text is wrapped, so drawSpriteImages skips this
 			// screen until the fields are ready.
-			active=false;
-			page=0;
-			subState=2;
-			iconList=new Vector();
+			loaded=false;
+			pageIndex=0;
+			pageCount=2;
+			textLines=new Vector();
 			// optionIndexes maps a page to its entry in texts[3]; page 0 shows texts[3][1].
-			iconList=Resources.wrapText(texts[3][optionIndexes[page]],screenWidth-50,Resources.font);
+			textLines=Resources.wrapText(texts[3][optionIndexes[pageIndex]],screenWidth-50,Resources.font);
 			statusText=texts[3][1];
 			// Starts the scrolling text 10 pixels beyond the right edge so it slides in from off
 			// screen.
 			scrollX=screenWidth+10;
-			active=true;
+			loaded=true;
 			break;
 
 		case 127:
@@ -228,7 +226,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		updateKeyState();
 		commitPointerState();
 
-		switch(gameState)
+		switch(screenState)
 		{
 		case -100:
 			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
@@ -240,16 +238,16 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		case MenuScreen.STATE_SPLASH_AD:
 		{
 			// Parse the downloaded ad data once it has arrived.
-			if(board!=null&&board.getData()!=null)
+			if(adDownload!=null&&adDownload.getData()!=null)
 			{
 				final AdParser parser=new AdParser();
 				messages=new Vector();
-				messages=parser.parse(new ByteArrayInputStream(board.getData()));
+				messages=parser.parse(new ByteArrayInputStream(adDownload.getData()));
 
 				applyAdContent(messages);
-				// Clearing board makes the ad data parse once; while the download is pending
+				// Clearing adDownload makes the ad data parse once; while the download is pending
 				// getData() returns null and this block is skipped.
-				board=null;  // clear so we don't re-process on next tick
+				adDownload=null;  // clear so we don't re-process on next tick
 			}
 
 			// Left soft key closes the ad panel and moves on once the ad is shown.
@@ -292,7 +290,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			break;
 
 		case MenuScreen.STATE_LOADING:
-			if(active) setState((byte)MenuScreen.STATE_MAIN_MENU);
+			if(loaded) setState((byte)MenuScreen.STATE_MAIN_MENU);
 			break;
 
 		case MenuScreen.STATE_MAIN_MENU:
@@ -309,7 +307,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			break;
 
 		case MenuScreen.STATE_LOADING_GUE:
-			if (active) setState((byte)MenuScreen.STATE_NEW);
+			if (loaded) setState((byte)MenuScreen.STATE_NEW);
 			break;
 
 		case MenuScreen.STATE_NEW:
@@ -319,8 +317,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				// break leaves the switch at once.
 				if(screenTimer==0)
 				{
-					if(difficulty>0) difficulty--;
-					else difficulty=(byte)(labels.length-1);
+					if(selectedItem>0) selectedItem--;
+					else selectedItem=(byte)(labels.length-1);
 					break;
 				}
 			}
@@ -328,8 +326,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			{
 				if(screenTimer==0)
 				{
-					if(difficulty<labels.length-1) difficulty++;
-					else difficulty=0;
+					if(selectedItem<labels.length-1) selectedItem++;
+					else selectedItem=0;
 					break;
 				}
 			}
@@ -338,7 +336,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				// The new state is STATE_NEW+index+1, so the order of texts[1] must match the
 				// state values 7 to 12: index 0 opens STATE_TIME and index 2 opens STATE_HELP
 				// (6+2+1=9).
-				setState((byte)(STATE_NEW+difficulty+1));
+				setState((byte)(STATE_NEW+selectedItem+1));
 				SoundPlayer.stop();
 			}
 			else if(hitsArea(0,0,screenWidth,screenHeight))
@@ -348,15 +346,15 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					// Hit boxes use button frame 0 at listY+i*80, matching the rows of
 					// drawMenuItems; a first tap selects a row and a tap on the selected row
 					// confirms it.
-					if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+					if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 					{
-						if(i==difficulty)
+						if(i==selectedItem)
 						{
-							setState((byte)(STATE_NEW+difficulty+1));
+							setState((byte)(STATE_NEW+selectedItem+1));
 							SoundPlayer.stop();
-							System.out.println("new index:"+(STATE_NEW+difficulty+1));
+							System.out.println("new index:"+(STATE_NEW+selectedItem+1));
 						}
-						else difficulty=i;
+						else selectedItem=i;
 					}
 				}
 			}
@@ -369,8 +367,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty>0) difficulty--;
-						else difficulty=(byte)(labels.length-1);
+						if(selectedItem>0) selectedItem--;
+						else selectedItem=(byte)(labels.length-1);
 						break;
 					}
 				}
@@ -378,8 +376,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty<labels.length-1) difficulty++;
-						else difficulty=0;
+						if(selectedItem<labels.length-1) selectedItem++;
+						else selectedItem=0;
 						break;
 					}
 				}
@@ -389,47 +387,47 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+							if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 							{
-								if(i==difficulty)
+								if(i==selectedItem)
 								{
-									// Index 0 sets scoreCount 0 and index 1 sets scoreCount 1;
+									// Index 0 sets gameMode 0 and index 1 sets gameMode 1;
 									// STATE_DIFFICULTY and STATE_OVERS branch on this value later.
-									if(difficulty==0)
-										scoreCount=0;
+									if(selectedItem==0)
+										gameMode=0;
 									else
-										scoreCount=1;
-									if(scoreCount==0)
+										gameMode=1;
+									if(gameMode==0)
 									{
-										// With a saved game (hasSave not 0), path 0 first offers
+										// With a saved game (tournamentActive not 0), path 0 first offers
 										// RESUME or NEW.
-										if(hasSave==0)
+										if(tournamentActive==0)
 											setState((byte)STATE_DIFFICULTY);
 										else
 											setState((byte)STATE_RESUME_OR_NEW);
 									}
-									else if(scoreCount==1)
+									else if(gameMode==1)
 										setState((byte)STATE_DIFFICULTY);
-									System.out.println("new index:"+(STATE_NEW+difficulty+1));
+									System.out.println("new index:"+(STATE_NEW+selectedItem+1));
 								}
-								else difficulty=i;
+								else selectedItem=i;
 							}
 						}
 					}
 				}
 				else
 				{
-					// Only scoreCount 0 and 1 lead anywhere; any other index is stored but causes
+					// Only gameMode 0 and 1 lead anywhere; any other index is stored but causes
 					// no transition.
-					scoreCount=difficulty;
-					if(scoreCount==0)
+					gameMode=selectedItem;
+					if(gameMode==0)
 					{
-						if(hasSave==0)
+						if(tournamentActive==0)
 							setState((byte)STATE_DIFFICULTY);
 						else
 							setState((byte)STATE_RESUME_OR_NEW);
 					}
-					else if(scoreCount==1)
+					else if(gameMode==1)
 					{
 						setState((byte)STATE_DIFFICULTY);
 					}
@@ -457,10 +455,10 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else
 			{
-				// Pages cycle through subState entries of optionIndexes; with subState 2 only
+				// Pages cycle through pageCount entries of optionIndexes; with pageCount 2 only
 				// texts[3][1] and texts[3][3] are shown.
-				page=(byte)((page+1)%subState);
-				iconList=Resources.wrapText(texts[3][optionIndexes[page]],screenWidth-30,Resources.font);
+				pageIndex=(byte)((pageIndex+1)%pageCount);
+				textLines=Resources.wrapText(texts[3][optionIndexes[pageIndex]],screenWidth-30,Resources.font);
 			}
 			// The status text moves 2 pixels per tick until fully past the left edge, then
 			// restarts just off the right edge; at width 240 and text width 100 it goes from 250
@@ -511,61 +509,61 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			{
 				// Adding 3 before taking the remainder keeps the index non-negative, so 0 steps
 				// back to 2.
-				difficulty=(byte)((difficulty+3-1)%3);
+				selectedItem=(byte)((selectedItem+3-1)%3);
 			}
 			else if((pressedKeys&0x900)!=0)
 			{
-				difficulty=(byte)((difficulty+1)%3);
+				selectedItem=(byte)((selectedItem+1)%3);
 			}
 			// ---- Action ----
 			else if((pressedKeys&0x4020)!=0||
 					(pressedKeys&0x8000)!=0||
 					hitsArea(0, screenHeight - 50, 50, 50))
 			{
-				if(difficulty==0)
+				if(selectedItem==0)
 				{
 					// Volume: up by 10, wrapping back to 0 after 100
 					if(SoundPlayer.getVolume()<100) SoundPlayer.setVolume(SoundPlayer.getVolume()+10);
 					else SoundPlayer.setVolume(0);
 				}
-				else if(difficulty==1)
+				else if(selectedItem==1)
 				{
 					// Toggle option
 					ScoreScreen.vibration=(byte)(1-vibration);
 					if(vibration==1){ MainCanvas.vibrate(200); }
 				}
-				else if(difficulty==2)
+				else if(selectedItem==2)
 				{
 					// Reset: show confirmation
 					resetConfirm=true;
 				}
 			}
 			// ---- Touch ----
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 116,
-					titleSprite.getWidth(0), titleSprite.getHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1), 116,
+					buttonSqa.getWidth(0), buttonSqa.getHeight(0)))
 			{
-				if(difficulty==0)
+				if(selectedItem==0)
 				{
 					if(SoundPlayer.getVolume()<100) SoundPlayer.setVolume(SoundPlayer.getVolume()+10);
 					else SoundPlayer.setVolume(0);
 				}
-				else difficulty=0;
+				else selectedItem=0;
 			}
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 196,
-					titleSprite.getWidth(0), titleSprite.getHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1), 196,
+					buttonSqa.getWidth(0), buttonSqa.getHeight(0)))
 			{
-				if(difficulty==1)
+				if(selectedItem==1)
 				{
 					ScoreScreen.vibration=(byte)(1-vibration);
 					if(vibration==1){ MainCanvas.vibrate(200); }
 				}
-				else difficulty=1;
+				else selectedItem=1;
 			}
-			else if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1), 276,
-					titleSprite.getWidth(0), titleSprite.getHeight(0)))
+			else if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1), 276,
+					buttonSqa.getWidth(0), buttonSqa.getHeight(0)))
 			{
-				if(difficulty==2) resetConfirm=true;
-				else difficulty=2;
+				if(selectedItem==2) resetConfirm=true;
+				else selectedItem=2;
 			}
 		}
 		break;
@@ -607,8 +605,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty>0) difficulty--;
-						else difficulty=(byte)(labels.length-1);
+						if(selectedItem>0) selectedItem--;
+						else selectedItem=(byte)(labels.length-1);
 						break;
 					}
 				}
@@ -616,8 +614,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty<labels.length-1) difficulty++;
-						else difficulty=0;
+						if(selectedItem<labels.length-1) selectedItem++;
+						else selectedItem=0;
 						break;
 					}
 				}
@@ -627,29 +625,29 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+							if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 							{
-								if(i==difficulty)
+								if(i==selectedItem)
 								{
-									// menuPage keeps this choice after difficulty is reset by the
+									// difficulty keeps this choice after selectedItem is reset by the
 									// next setState; initTargetTable reads it for row 2.
-									menuPage=difficulty;
-									if(scoreCount==0)
+									difficulty=selectedItem;
+									if(gameMode==0)
 										setState((byte)STATE_OVERS);
-									else if(scoreCount==1)
+									else if(gameMode==1)
 										setState((byte)STATE_GAME_TYPE);
 								}
-								else difficulty=i;
+								else selectedItem=i;
 							}
 						}
 					}
 				}
 				else
 				{
-					menuPage=difficulty;
-					if(scoreCount==0)
+					difficulty=selectedItem;
+					if(gameMode==0)
 						setState((byte)STATE_OVERS);
-					else if(scoreCount==1)
+					else if(gameMode==1)
 						setState((byte)STATE_GAME_TYPE);
 				}
 			}
@@ -666,8 +664,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty>0) difficulty--;
-						else difficulty=(byte)(labels.length-1);
+						if(selectedItem>0) selectedItem--;
+						else selectedItem=(byte)(labels.length-1);
 						break;
 					}
 				}
@@ -675,8 +673,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty<labels.length-1) difficulty++;
-						else difficulty=0;
+						if(selectedItem<labels.length-1) selectedItem++;
+						else selectedItem=0;
 						break;
 					}
 				}
@@ -684,9 +682,9 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 					{
-						// The key path stores the chosen row as shotType before the game screen is
+						// The key path stores the chosen row as challengeIndex before the game screen is
 						// shown.
-						shotType=difficulty;
+						challengeIndex=selectedItem;
 						canvas.showScreen((byte)1,(byte)20);
 						break;
 					}
@@ -694,14 +692,14 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+							if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 							{
-								if(i==difficulty)
+								if(i==selectedItem)
 								{
-									shotType=difficulty;
+									challengeIndex=selectedItem;
 									canvas.showScreen((byte)1,(byte)20);
 								}
-								else difficulty=i;
+								else selectedItem=i;
 							}
 						}
 					}
@@ -720,8 +718,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty>0) difficulty--;
-						else difficulty=(byte)(labels.length-1);
+						if(selectedItem>0) selectedItem--;
+						else selectedItem=(byte)(labels.length-1);
 						break;
 					}
 				}
@@ -729,8 +727,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					if(screenTimer==0)
 					{
-						if(difficulty<labels.length-1) difficulty++;
-						else difficulty=0;
+						if(selectedItem<labels.length-1) selectedItem++;
+						else selectedItem=0;
 						break;
 					}
 				}
@@ -740,45 +738,45 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+							if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 							{
-								if(i==difficulty)
+								if(i==selectedItem)
 								{
-									// Indexes 0, 1 and 2 give speedLevel 5, 10 and 20; any other
-									// index keeps the previous speedLevel.
-									shotType = difficulty;
-									if(difficulty==0)
-										speedLevel=5;
-									else if(difficulty ==1)
-										speedLevel=10;
-									else if(difficulty==2)
-										speedLevel=20;
+									// Indexes 0, 1 and 2 give oversPerMatch 5, 10 and 20; any other
+									// index keeps the previous oversPerMatch.
+									challengeIndex = selectedItem;
+									if(selectedItem==0)
+										oversPerMatch=5;
+									else if(selectedItem ==1)
+										oversPerMatch=10;
+									else if(selectedItem==2)
+										oversPerMatch=20;
 									// Path 0 starts the match straight away, while path 1 picks a
 									// target in STATE_GAME_TYPE first.
-									if(scoreCount==0)
+									if(gameMode==0)
 										canvas.showScreen((byte)1,(byte)20);
-									else if(scoreCount==1)
+									else if(gameMode==1)
 										setState((byte)STATE_GAME_TYPE);
 								}
-								else difficulty=i;
+								else selectedItem=i;
 							}
 						}
 					}
 				}
 				else
 				{
-					shotType = difficulty;
-					if(difficulty==0)
-						speedLevel=5;
-					else if(difficulty==1)
-						speedLevel=10;
-					else if(difficulty==2)
-						speedLevel=20;
-					if(scoreCount==0)
+					challengeIndex = selectedItem;
+					if(selectedItem==0)
+						oversPerMatch=5;
+					else if(selectedItem==1)
+						oversPerMatch=10;
+					else if(selectedItem==2)
+						oversPerMatch=20;
+					if(gameMode==0)
 					{
 						canvas.showScreen((byte)1,(byte)20);
 					}
-					else if(scoreCount==1)
+					else if(gameMode==1)
 					{
 						setState((byte)STATE_GAME_TYPE);
 					}
@@ -795,8 +793,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			{
 				if(screenTimer==0)
 				{
-					if(difficulty>0) difficulty--;
-					else difficulty=(byte)(labels.length-1);
+					if(selectedItem>0) selectedItem--;
+					else selectedItem=(byte)(labels.length-1);
 					break;
 				}
 			}
@@ -804,8 +802,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			{
 				if(screenTimer==0)
 				{
-					if(difficulty<labels.length-1) difficulty++;
-					else difficulty=0;
+					if(selectedItem<labels.length-1) selectedItem++;
+					else selectedItem=0;
 					break;
 				}
 			}
@@ -817,37 +815,37 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					// instructions for NEW.
 					if((pressedKeys&0x4020)!=0)
 					{
-						if(difficulty==0)
+						if(selectedItem==0)
 							canvas.showScreen((byte)1,(byte)26);
-						else if(difficulty==1&&screenTimer==0)
+						else if(selectedItem==1&&screenTimer==0)
 						{
 							// Show the instructions text in a popup
 							screenTimer = 1;
-							iconList = new Vector();
+							textLines = new Vector();
 							String controlsInst = texts[0][15];
-							iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+							textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
 						}
 					}
 					else if(hitsArea(0,0,screenWidth,screenHeight))
 					{
 						for(byte i=0;i<labels.length;i++)
 						{
-							if(hitsArea((screenWidth>>1)-(titleSprite.getWidth(0)>>1),listY+i*80,titleSprite.getWidth(0),titleSprite.getHeight(0)))
+							if(hitsArea((screenWidth>>1)-(buttonSqa.getWidth(0)>>1),listY+i*80,buttonSqa.getWidth(0),buttonSqa.getHeight(0)))
 							{
-								if(i==difficulty)
+								if(i==selectedItem)
 								{
-									if(difficulty==0)
+									if(selectedItem==0)
 										canvas.showScreen((byte)1,(byte)26);
-									else if(difficulty==1&&screenTimer==0)
+									else if(selectedItem==1&&screenTimer==0)
 									{
 										screenTimer = 1;
-										iconList = new Vector();
+										textLines = new Vector();
 										String controlsInst = texts[0][15];
-										iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+										textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
 									}
 								}
 								else
-								{difficulty=i;}
+								{selectedItem=i;}
 							}
 						}
 					}
@@ -864,21 +862,21 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else
 			{
-				if(difficulty==0)
+				if(selectedItem==0)
 					canvas.showScreen((byte)1,(byte)26);
-				else if(difficulty==1)
+				else if(selectedItem==1)
 				{
 					if(screenTimer==0)
 					{
 						screenTimer = 1;
-						iconList = new Vector();
+						textLines = new Vector();
 						String controlsInst = texts[0][15];
-						iconList  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+						textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
 					}
 					else if(screenTimer==1)
 					{
 						// NEW drops the saved tournament, so team selection starts one at stage 1.
-						hasSave=0;
+						tournamentActive=0;
 						setState((byte)STATE_DIFFICULTY);
 					}
 				}
@@ -905,7 +903,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		g.setFont(Resources.font);
 		g.setColor(0x000000);
 
-		switch(gameState)
+		switch(screenState)
 		{
 			case -100:
 				drawSoftKeyIcons(g,null,backImage);
@@ -940,7 +938,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				break;
 
 			case MenuScreen.STATE_LOGO:
-				if (active)
+				if (loaded)
 				{
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, screenWidth, screenHeight);
@@ -958,7 +956,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				break;
 
 			case MenuScreen.STATE_MAIN_MENU:
-				g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				splashBg.draw(g, splashFrame, 0, screenHeight-22, Graphics.BOTTOM | Graphics.LEFT);
 				if(frameCounter%4!=0) largeFont.drawString(g, "Tap To Continue.", screenWidth>>1, screenHeight-10, Graphics.HCENTER | Graphics.BOTTOM);
 				break;
@@ -983,12 +981,12 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				if(screenTimer==1)
 				{
 					g.setColor(0xffffff);
-					g.fillRect(10,screenHeight-20-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.fillRect(10,screenHeight-20-textLines.size()*lineHeight-15,(screenWidth-20),textLines.size()*lineHeight+10);
 					g.setColor(0x000000);
-					g.drawRect(10,screenHeight-20-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.drawRect(10,screenHeight-20-textLines.size()*lineHeight-15,(screenWidth-20),textLines.size()*lineHeight+10);
 					g.setColor(0x000000);
-					Resources.drawText(g,iconList,10,gap,screenWidth>>1,
-						screenHeight-30-iconList.size()*gap,Graphics.HCENTER | Graphics.TOP,0,Resources.font);
+					Resources.drawText(g,textLines,10,lineHeight,screenWidth>>1,
+						screenHeight-30-textLines.size()*lineHeight,Graphics.HCENTER | Graphics.TOP,0,Resources.font);
 					drawSoftKeyIcons(g,null,backImage);
 					break;
 				}
@@ -996,7 +994,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				break;
 
 			case MenuScreen.STATE_INGAME_QUIT:
-				if(!active) break;
+				if(!loaded) break;
 
 				drawBackground(g, false, true);
 				paintPage(g);
@@ -1029,19 +1027,19 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				g.setColor(0x0000000);
 
 				int cy=0; // row y for cursor
-				if(difficulty==0)      cy=116;
-				else if(difficulty==1) cy=196;
+				if(selectedItem==0)      cy=116;
+				else if(selectedItem==1) cy=196;
 				else                   cy=276;
 
 				// Draw 3 button sprites (0=unselected row, 1=selected row)
-				titleSprite.draw(g,0,screenWidth>>1,116,Graphics.HCENTER|Graphics.TOP);
-				titleSprite.draw(g,0,screenWidth>>1,196,Graphics.HCENTER|Graphics.TOP);
-				titleSprite.draw(g,0,screenWidth>>1,276,Graphics.HCENTER|Graphics.TOP);
+				buttonSqa.draw(g,0,screenWidth>>1,116,Graphics.HCENTER|Graphics.TOP);
+				buttonSqa.draw(g,0,screenWidth>>1,196,Graphics.HCENTER|Graphics.TOP);
+				buttonSqa.draw(g,0,screenWidth>>1,276,Graphics.HCENTER|Graphics.TOP);
 				// The selected row is drawn again with frame 1 over its frame 0 button.
-				titleSprite.draw(g,1,screenWidth>>1,cy ,Graphics.HCENTER|Graphics.TOP);
+				buttonSqa.draw(g,1,screenWidth>>1,cy ,Graphics.HCENTER|Graphics.TOP);
 
 				// Volume row
-				if(difficulty==0)
+				if(selectedItem==0)
 				{
 					smallFont.drawString(g,texts[0][11],(screenWidth>>1)-10,124,Graphics.RIGHT|Graphics.TOP);
 					smallFont.drawString(g,":",(screenWidth>>1),124,Graphics.LEFT|Graphics.TOP);
@@ -1055,7 +1053,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				}
 
 				// Toggle row
-				if(difficulty==1)
+				if(selectedItem==1)
 				{
 					smallFont.drawString(g,texts[0][12],(screenWidth>>1)-10,204,Graphics.RIGHT|Graphics.TOP);
 					smallFont.drawString(g,":",(screenWidth>>1),204,Graphics.LEFT|Graphics.TOP);
@@ -1069,7 +1067,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				}
 
 				// Reset row (centered, no value)
-				if(difficulty==2)
+				if(selectedItem==2)
 				{
 					smallFont.drawString(g,"Reset High Score",(screenWidth>>1),284,Graphics.HCENTER|Graphics.TOP);
 				}
@@ -1092,7 +1090,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			case MenuScreen.STATE_QUIT_POPUP:
 				drawBackground(g,true,true);
 				largeFont.drawString(g,texts[1][4],screenWidth>>1, 33, Graphics.HCENTER | Graphics.TOP);
-				BitmapFont.drawList(g,largeFont,iconList,30,15,screenWidth>>1,60,Graphics.HCENTER | Graphics.TOP,0);
+				BitmapFont.drawList(g,largeFont,textLines,30,15,screenWidth>>1,60,Graphics.HCENTER | Graphics.TOP,0);
 				drawSoftKeyIcons(g,null,backImage);
 				break;
 
@@ -1124,15 +1122,15 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				g.drawRect(25,380,screenWidth-50,70);
 
 				//draw target
-				largeFont.drawString(g,("TARGET : "+(gridCells[difficulty][0]-gridCells[difficulty][2])),screenWidth>>1,390,
+				largeFont.drawString(g,("TARGET : "+(challenges[selectedItem][0]-challenges[selectedItem][2])),screenWidth>>1,390,
 					Graphics.HCENTER | Graphics.TOP);
-				// Row 0 shows a fixed "2" balls left instead of a value from gridCells.
-				if(difficulty==0)
+				// Row 0 shows a fixed "2" balls left instead of a value from challenges.
+				if(selectedItem==0)
 					largeFont.drawString(g,("BALLS LEFT : "+"2"),screenWidth>>1,410, Graphics.HCENTER | Graphics.TOP);
 				else
-					largeFont.drawString(g,("OVERS LEFT  : "+(gridCells[difficulty][1]-gridCells[difficulty][4])),screenWidth>>1,410,
+					largeFont.drawString(g,("OVERS LEFT  : "+(challenges[selectedItem][1]-challenges[selectedItem][4])),screenWidth>>1,410,
 					Graphics.HCENTER | Graphics.TOP);
-				largeFont.drawString(g,("WICKETS LEFT : "+(10-gridCells[difficulty][3])),screenWidth>>1,430,
+				largeFont.drawString(g,("WICKETS LEFT : "+(10-challenges[selectedItem][3])),screenWidth>>1,430,
 						Graphics.HCENTER | Graphics.TOP);
 				g.setClip(0,0,screenWidth,screenHeight);
 
@@ -1153,11 +1151,11 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				else if(screenTimer==1)
 				{
 					g.setColor(0x88944d);
-					g.fillRect(10,screenHeight-45-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
+					g.fillRect(10,screenHeight-45-textLines.size()*lineHeight-15,(screenWidth-20),textLines.size()*lineHeight+10);
 					g.setColor(0x0000000);
-					g.drawRect(10,screenHeight-45-iconList.size()*gap-15,(screenWidth-20),iconList.size()*gap+10);
-					BitmapFont.drawList(g,largeFont,iconList,10,gap,screenWidth>>1,
-						screenHeight-50-iconList.size()*gap,Graphics.HCENTER | Graphics.TOP,0);
+					g.drawRect(10,screenHeight-45-textLines.size()*lineHeight-15,(screenWidth-20),textLines.size()*lineHeight+10);
+					BitmapFont.drawList(g,largeFont,textLines,10,lineHeight,screenWidth>>1,
+						screenHeight-50-textLines.size()*lineHeight,Graphics.HCENTER | Graphics.TOP,0);
 					drawSoftKeyIcons(g,tickImage,crossImage);
 				}
 				break;
@@ -1172,17 +1170,17 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	}
 
 	/**
-	 * Draws the list with the entry at index difficulty highlighted: button frame 1 and smallFont
+	 * Draws the list with the entry at index selectedItem highlighted: button frame 1 and smallFont
 	 * for it, frame 0 and largeFont for the rest, each text 9 pixels below its button.
 	 */
 	private void drawMenuItems(Graphics g,String [] list,int x,int y,int anchor)
 	{
 		for(int i=0;i<list.length;i++)
 		{
-			if(i==difficulty)
+			if(i==selectedItem)
 			{
 				// The button is centred on the screen whatever x is passed; only the text uses x.
-				titleSprite.draw(g,1,
+				buttonSqa.draw(g,1,
 					screenWidth>>1,
 					y+i*80, Graphics.HCENTER | Graphics.TOP);
 				smallFont.drawString(g,list[i],x+1,
@@ -1190,7 +1188,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else
 			{
-				titleSprite.draw(g,0,
+				buttonSqa.draw(g,0,
 					screenWidth>>1,
 					y+i*80, Graphics.HCENTER | Graphics.TOP);
 				largeFont.drawString(g,list[i],x+1,
@@ -1200,7 +1198,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	}
 
 	/**
-	 * Fills the shared gridCells table for the three target rows; STATE_GAME_TYPE draws target as
+	 * Fills the shared challenges table for the three target rows; STATE_GAME_TYPE draws target as
 	 * [0]-[2], overs left as [1]-[4] and wickets left as 10-[3].
 	 */
 	private static void initTargetTable()
@@ -1208,31 +1206,31 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		final int m=20;
 		// Row 0 total is randomInt(6,12,true) times 20 plus randomInt(5,20,true); only the gap
 		// from [0][2] matters, so the target shown is the randomInt(8,12,true) draw.
-		gridCells[0][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,20,true);
-		gridCells[0][1]= m;
-		gridCells[0][2]=gridCells[0][0]-Resources.randomInt(8,12,true);
-		gridCells[0][3]=Resources.randomInt(8,9,true);
+		challenges[0][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,20,true);
+		challenges[0][1]= m;
+		challenges[0][2]=challenges[0][0]-Resources.randomInt(8,12,true);
+		challenges[0][3]=Resources.randomInt(8,9,true);
 		// Overs left for row 0 is 20-19=1; row 1 gives 20-17=3 and row 2 gives 10-9=1.
-		gridCells[0][4]=m-1;
-		gridCells[0][5]=3;
-		gridCells[0][6]=0;
-		gridCells[1][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,30,true);
-		gridCells[1][1]= m;
-		gridCells[1][2]=gridCells[1][0]-Resources.randomInt(20,40,true);
-		gridCells[1][3]=Resources.randomInt(6,8,true);
-		gridCells[1][4]=m-3;
-		gridCells[1][5]=-1;
-		gridCells[1][6]=0;
-		gridCells[2][0]=(Resources.randomInt(6,12,true)*m)
+		challenges[0][4]=m-1;
+		challenges[0][5]=3;
+		challenges[0][6]=0;
+		challenges[1][0]=(Resources.randomInt(6,12,true)*m)+Resources.randomInt(5,30,true);
+		challenges[1][1]= m;
+		challenges[1][2]=challenges[1][0]-Resources.randomInt(20,40,true);
+		challenges[1][3]=Resources.randomInt(6,8,true);
+		challenges[1][4]=m-3;
+		challenges[1][5]=-1;
+		challenges[1][6]=0;
+		challenges[2][0]=(Resources.randomInt(6,12,true)*m)
 			+Resources.randomInt(5,20,true);
-		gridCells[2][1]= m/2;
-		// Row 2 reads menuPage, so STATE_DIFFICULTY must store menuPage before this runs; menuPage
-		// 0 gives a target of 12 and menuPage 2 gives 36.
-		gridCells[2][2]=gridCells[2][0]-((menuPage*12)+12);
-		gridCells[2][3]=Resources.randomInt(6,8,true);
-		gridCells[2][4]=m/2-1;
-		gridCells[2][5]=-1;
-		gridCells[2][6]=0;
+		challenges[2][1]= m/2;
+		// Row 2 reads difficulty, so STATE_DIFFICULTY must store difficulty before this runs; difficulty
+		// 0 gives a target of 12 and difficulty 2 gives 36.
+		challenges[2][2]=challenges[2][0]-((difficulty*12)+12);
+		challenges[2][3]=Resources.randomInt(6,8,true);
+		challenges[2][4]=m/2-1;
+		challenges[2][5]=-1;
+		challenges[2][6]=0;
 	}
 
 	private void applyAdContent(final Vector messages)
@@ -1262,9 +1260,9 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	 */
 	private void startLoading()
 	{
-		// active is cleared before the thread starts, so run() loops at least once and update()
+		// loaded is cleared before the thread starts, so run() loops at least once and update()
 		// waits in the loading state until run() sets it again.
-		active=false;
+		loaded=false;
 		final Thread loadThread=new Thread(this);
 		loadThread.start();
 	}
@@ -1275,18 +1273,18 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 
 	public final void run()
 	{
-		// Loads the resources of the current state, then sets active.
-		while(!active)
+		// Loads the resources of the current state, then sets loaded.
+		while(!loaded)
 		{
-			// The work is chosen from gameState as read by the loading thread, so the state must
+			// The work is chosen from screenState as read by the loading thread, so the state must
 			// not change before the thread has begun loading.
-			switch(gameState)
+			switch(screenState)
 			{
 				case MenuScreen.STATE_LOADING:
 					try
 					{
 						final String  splashPath="/menu/splash.png";
-						backgroundImage=Resources.loadImage(splashPath);
+						splashImage=Resources.loadImage(splashPath);
 						splashBg=new AnimatedSprite("menu/splashBg.sqa");
 					}
 					catch(final Exception e)
@@ -1304,26 +1302,26 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 						splashBg=null;
 						// Reuses the splash image from STATE_LOADING and loads it again only when
 						// that load did not happen.
-						if(backgroundImage==null){
-							backgroundImage=Resources.loadImage("/menu/splash.png");
+						if(splashImage==null){
+							splashImage=Resources.loadImage("/menu/splash.png");
 						}
 						arrowSprite=new AnimatedSprite("menu/arrows.sqa");
 						new AnimatedSprite("elements/teamLogos.sqa");
-						titleSprite=new AnimatedSprite("menu/buttons.sqa");
-						menuSprite=new AnimatedSprite("pitch/ground.sqa");
-						headerImage2=Resources.loadImage("pitch/ground.png");
-						footerImage=Resources.loadImage("pitch/line.png");
-						overlayImage=Resources.loadImage("instructions/stroke_dir.png");
-						// pressedImages is indexed with the length of spriteImages, so it must be
+						buttonSqa=new AnimatedSprite("menu/buttons.sqa");
+						groundSqa=new AnimatedSprite("pitch/ground.sqa");
+						groundImage=Resources.loadImage("pitch/ground.png");
+						lineImage=Resources.loadImage("pitch/line.png");
+						strokeDirImage=Resources.loadImage("instructions/stroke_dir.png");
+						// zonePressedImages is indexed with the length of zoneImages, so it must be
 						// at least as long.
-						for(int j=0;j<spriteImages.length;j++)
+						for(int j=0;j<zoneImages.length;j++)
 						{
-							spriteImages[j]=Resources.loadImage("/instructions/"+j+".png");
-							pressedImages[j]=Resources.loadImage("/instructions/p"+j+".png");
+							zoneImages[j]=Resources.loadImage("/instructions/"+j+".png");
+							zonePressedImages[j]=Resources.loadImage("/instructions/p"+j+".png");
 						}
-						loftImage=Resources.loadImage("/instructions/loftButton.png");
+						loftedOffImage=Resources.loadImage("/instructions/loftButton.png");
 						Resources.loadImage("/instructions/loft_Inst.png");
-						headerImage=Resources.loadImage("/instructions/loftButtonPressed.png");
+						loftedOnImage=Resources.loadImage("/instructions/loftButtonPressed.png");
 						shotHintImage=Resources.loadImage("/instructions/plus.png");
 						ImageBuilder imageBuilder=new ImageBuilder();
 						imageBuilder.load("/batting/stance");
@@ -1348,7 +1346,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				default:
 					break;
 			}
-			active=true;
+			loaded=true;
 		}
 	}
 

@@ -11,23 +11,24 @@ public class ScoreScreen implements InputListener
     MainCanvas canvas;
     static int screenWidth;
     static int screenHeight;
-    SpriteSheet board;
+    SpriteSheet adDownload;
     Vector messages;
-    Vector iconList;
+    Vector textLines;
     static byte lastState;
     static byte layoutMode;
+    /** Cursor of the list shown. */
     byte selectedItem;
     static int frameCounter;
-    static int levelCount = 1;
-    static byte hasSave = 0;
+    static int stage = 1;
+    static byte tournamentActive = 0;
     static byte soundOn = 1;
     /** 0 off, 1 on; texts[0][17 + vibration] names it. */
     static byte vibration = 0;
-    static int bonusPoints = 0;
-    static int bonusCount = 0;
+    static int totalRuns = 0;
+    static int totalBalls = 0;
     byte option = 0;
 
-    static byte gameState = 1;
+    static byte screenState = 1;
     static BitmapFont smallFont;
     static BitmapFont largeFont;
     static String[] labels;
@@ -36,7 +37,7 @@ public class ScoreScreen implements InputListener
      * Record key for SaveStore. Data stored under a different key is not read back.
      */
     private static String saveKey = "Syn_IPL10";
-    static int gap = 20;
+    static int lineHeight = 20;
     /** key state */
     int pressedKeys = 0;
     /** key state */
@@ -47,8 +48,8 @@ public class ScoreScreen implements InputListener
     private int pressedMask = 0;
     /** key state */
     private int releasedMask = 0;
-    boolean active;
-    static AnimatedSprite titleSprite;
+    boolean loaded;
+    static AnimatedSprite buttonSqa;
     static AnimatedSprite arrowSprite;
     /** pointerX of last pointerPressed */
     private int savedPointerX = -1;
@@ -62,18 +63,18 @@ public class ScoreScreen implements InputListener
     private int dragY = -1;
     private int tapX = -1;
     private int tapY = -1;
-    static Image[] spriteImages = new Image[7];
-    static Image[] pressedImages = new Image[7];
-    static Image loftImage;
-    static Image headerImage;
+    static Image[] zoneImages = new Image[7];
+    static Image[] zonePressedImages = new Image[7];
+    static Image loftedOffImage;
+    static Image loftedOnImage;
     static Image shotHintImage;
-    static Image backgroundImage;
-    static byte menuPage;
-    static byte scoreCount;
-    static byte speedLevel;
-    static byte shotType;
-    static int[][] spritePositions;
-    static int[][] gridCells;
+    static Image splashImage;
+    static byte difficulty;
+    static byte gameMode;
+    static byte oversPerMatch;
+    static byte challengeIndex;
+    static int[][] zonePositions;
+    static int[][] challenges;
     static int timer;
     static int bestScore;
     static int comboCount;
@@ -89,27 +90,27 @@ public class ScoreScreen implements InputListener
     static Image crossImage;
     static Image backImage;
     static Image skipImage;
-    byte page;
+    byte pageIndex;
     static Image arrowImage;
-    byte subState;
+    byte pageCount;
 
     /** Game data variables */
     private static String[] scoreNames;
     private static String[] scoreValues;
     private static String[] topScores;
-    AnimatedSprite menuSprite;
-    Image headerImage2;
-    Image footerImage;
-    Image overlayImage;
+    AnimatedSprite groundSqa;
+    Image groundImage;
+    Image lineImage;
+    Image strokeDirImage;
 
     static
     {
-        spritePositions = new int[][]
+        zonePositions = new int[][]
         {
             {50, 280}, {248, 277}, {26, 375}, {151, 363}, {275, 375}, {71, 449}, {151, 479}, {234, 447}
         };
-        speedLevel = 3;
-        gridCells = new int[3][7];
+        oversPerMatch = 3;
+        challenges = new int[3][7];
         timeLimit = 1000;
         pauseDelay = 100;
         // Five placeholder entries in the "name^value" format that splitTopScores and
@@ -235,12 +236,12 @@ public class ScoreScreen implements InputListener
         // 5-8 upper, 9-12 lower, 13-14 max runs and wickets, 15-16 bonus values, 17-21 the five
         // top-score entries (22 slots in all).
         String[] settings = new String[5 + 4 + 4 + 2 + 2 + 5];
-        settings[0] = "" + gameState;
-        settings[1] = "" + levelCount;
-        settings[2] = "" + hasSave;
+        settings[0] = "" + screenState;
+        settings[1] = "" + stage;
+        settings[2] = "" + tournamentActive;
         settings[3] = "" + soundOn;
-        settings[4] = "" + speedLevel;
-        if (hasSave == 0)
+        settings[4] = "" + oversPerMatch;
+        if (tournamentActive == 0)
         {
             for (int i = 0; i < 4; i++)
             {
@@ -254,7 +255,7 @@ public class ScoreScreen implements InputListener
                 settings[i + 5] = "" + MainCanvas.progress.selectedOpponents[i];
             }
         }
-        if (hasSave == 0)
+        if (tournamentActive == 0)
         {
             for (int i = 0; i < 4; i++)
             {
@@ -278,8 +279,8 @@ public class ScoreScreen implements InputListener
             settings[13] = "" + MainCanvas.progress.selectedTeam;
             settings[14] = "" + MainCanvas.progress.opponentTeam;
         }
-        settings[15] = "" + bonusPoints;
-        settings[16] = "" + bonusCount;
+        settings[15] = "" + totalRuns;
+        settings[16] = "" + totalBalls;
         settings[17] = topScores[0];
         settings[18] = topScores[1];
         settings[19] = topScores[2];
@@ -298,11 +299,11 @@ public class ScoreScreen implements InputListener
         }
         // MainCanvas.progress must be non-null before this is called, because every progress slot
         // is written into it. Slots saved as "-1" come back as byte -1.
-        levelCount = Integer.parseInt(settings[1]);
+        stage = Integer.parseInt(settings[1]);
         System.out.println("debug2" + Integer.parseInt(settings[2]));
-        hasSave = (byte) Integer.parseInt(settings[2]);
+        tournamentActive = (byte) Integer.parseInt(settings[2]);
         soundOn = (byte) Integer.parseInt(settings[3]);
-        speedLevel = (byte) Integer.parseInt(settings[4]);
+        oversPerMatch = (byte) Integer.parseInt(settings[4]);
         for (int i = 0; i < 4; i++)
         {
             MainCanvas.progress.selectedOpponents[i] = (byte) Integer.parseInt(settings[i + 5]);
@@ -310,8 +311,8 @@ public class ScoreScreen implements InputListener
         }
         MainCanvas.progress.selectedTeam = Integer.parseInt(settings[13]);
         MainCanvas.progress.opponentTeam = Integer.parseInt(settings[14]);
-        bonusPoints = Integer.parseInt(settings[15]);
-        bonusCount = Integer.parseInt(settings[16]);
+        totalRuns = Integer.parseInt(settings[15]);
+        totalBalls = Integer.parseInt(settings[16]);
         topScores[0] = settings[17];
         topScores[1] = settings[18];
         topScores[2] = settings[19];
@@ -591,14 +592,14 @@ public class ScoreScreen implements InputListener
 
     public static void drawTitleFrame (Graphics g, int type, int gridX)
     {
-        titleSprite.draw(g, 0, 0 + (screenWidth >> 1), gridX, Graphics.TOP | Graphics.HCENTER);
+        buttonSqa.draw(g, 0, 0 + (screenWidth >> 1), gridX, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void drawBackground (Graphics g, boolean titleOn, boolean greyBarOn)
     {
         g.setColor(0x181d0d);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Draw background in repeating tiles
         for (int i = 0; i < screenHeight / tileHeight; i++)
         {
@@ -613,7 +614,7 @@ public class ScoreScreen implements InputListener
     public final void paintPage (Graphics g)
     {
 
-        switch (page)
+        switch (pageIndex)
         {
         case 0:
         {
@@ -657,7 +658,7 @@ public class ScoreScreen implements InputListener
                 g.drawImage(tileImage, screenWidth >> 1, i * tileHeight, Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
-            BitmapFont.drawList(g, largeFont, iconList,
+            BitmapFont.drawList(g, largeFont, textLines,
                                     15, 15, screenWidth >> 1, 513,
                                     Graphics.TOP | Graphics.HCENTER, 0);
             break;
@@ -674,7 +675,7 @@ public class ScoreScreen implements InputListener
                 g.drawImage(tileImage, screenWidth >> 1, i * tileHeight, Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
-            g.drawImage(loftImage, screenWidth >> 1, 115, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(loftedOffImage, screenWidth >> 1, 115, Graphics.TOP | Graphics.HCENTER);
             largeFont.drawString(g, "for lofted shot", screenWidth >> 1, 102, Graphics.HCENTER | Graphics.VCENTER);
 
 
@@ -689,7 +690,7 @@ public class ScoreScreen implements InputListener
             }
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            BitmapFont.drawList(g, largeFont, iconList,
+            BitmapFont.drawList(g, largeFont, textLines,
                                     15, 15, screenWidth >> 1, 513,
                                     Graphics.TOP | Graphics.HCENTER, 0);
         }
@@ -699,10 +700,10 @@ public class ScoreScreen implements InputListener
 
     private void drawHeader (Graphics g, boolean hasWindow)
     {
-        g.drawImage(headerImage2, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(groundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Mirrored copy drawn from the screen centre, so the header is symmetric about the middle.
-        g.drawRegion(headerImage2, 0, 0, headerImage2.getWidth(),
-                     headerImage2.getHeight(),
+        g.drawRegion(groundImage, 0, 0, groundImage.getWidth(),
+                     groundImage.getHeight(),
                      Sprite.TRANS_MIRROR, screenWidth >> 1, 0,
                      Graphics.TOP | Graphics.LEFT);
 
@@ -710,17 +711,17 @@ public class ScoreScreen implements InputListener
         // Every translate must be undone before returning, because later drawing uses the same
         // Graphics origin.
         g.translate(60, 0);
-        menuSprite.draw(g, 1, 0, 75, Graphics.TOP | Graphics.LEFT);
-        menuSprite.draw(g, 1, menuSprite.getWidth(1), 75, Graphics.TOP | Graphics.LEFT, 0);
+        groundSqa.draw(g, 1, 0, 75, Graphics.TOP | Graphics.LEFT);
+        groundSqa.draw(g, 1, groundSqa.getWidth(1), 75, Graphics.TOP | Graphics.LEFT, 0);
         g.translate(-60, 0);
     }
 
     private static void drawSpriteImages (Graphics g)
     {
-        // spritePositions needs at least as many rows as spriteImages has entries (7).
-        for (int i = 0; i < spriteImages.length; i++)
+        // zonePositions needs at least as many rows as zoneImages has entries (7).
+        for (int i = 0; i < zoneImages.length; i++)
         {
-            g.drawImage(spriteImages[i], spritePositions[i][0], spritePositions[i][1],
+            g.drawImage(zoneImages[i], zonePositions[i][0], zonePositions[i][1],
                         Graphics.TOP | Graphics.LEFT);
         }
     }

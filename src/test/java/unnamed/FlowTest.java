@@ -57,25 +57,25 @@ public class FlowTest {
             Game.key(-5, -2, -5, -5, -5);
         }
         Game.load();
-        assertEquals(20, gameState);
+        assertEquals(20, screenState);
     }
 
     /** The VS screen once its names have stopped, a tap, the walk-on skipped, the match loaded. */
     private static void vsToMatch() throws Exception {
         Game.steps(11);
         tap();
-        if (gameState == 21) {
+        if (screenState == 21) {
             Game.load();
             Game.key(-7);
         }
         Game.load();
-        assertEquals(18, gameState);
+        assertEquals(18, screenState);
     }
 
     /** Clears what the store is to bring back, as a restart does. */
     private static void forget() {
-        hasSave = 0;
-        levelCount = bonusPoints = bonusCount = c.opponentTeam = 0;
+        tournamentActive = 0;
+        stage = totalRuns = totalBalls = c.opponentTeam = 0;
         c.selectedTeam = 7;
         c.selectedOpponents = new byte[4];
         c.stageResults = new byte[4];
@@ -83,29 +83,29 @@ public class FlowTest {
 
     /** A new tournament with team 0, at its table. */
     private static void newTournament() throws Exception {
-        hasSave = 0;
+        tournamentActive = 0;
         toTeams(0);
         Game.key(-5);
-        assertEquals(26, gameState);
+        assertEquals(26, screenState);
     }
 
     @Test
     public void teamSelectionByKeysAndTouch() throws Exception {
-        hasSave = 0;
+        tournamentActive = 0;
         toTeams(0);
         Game.key(-4, -2, -3, -3);
         assertEquals(3, c.selectedTeam);
         Game.tap(35 + 2 * 70 + 5, 146 + 140 + 5); // a first touch selects team 6
         assertEquals(6, c.selectedTeam);
         Game.tap(35 + 2 * 70 + 5, 146 + 140 + 5); // a second confirms it
-        assertEquals(26, gameState);
-        assertEquals(1, levelCount);
+        assertEquals(26, screenState);
+        assertEquals(1, stage);
         assertEquals(c.selectedOpponents[0], c.opponentTeam);
         assertArrayEquals(new byte[] {-1, -1, -1, -1}, c.stageResults);
 
         toTeams(1);
         Game.key(-5); // team 0; the opponent is picked in a second pass
-        assertEquals(20, gameState);
+        assertEquals(20, screenState);
         assertEquals(1, c.opponentTeam);
         Game.key(-3); // 0 is the player's: on to 7
         assertEquals(7, c.opponentTeam);
@@ -118,22 +118,22 @@ public class FlowTest {
         Game.tap(35 + 70 + 5, 146 + 140 + 5);
         assertEquals(5, c.opponentTeam);
         Game.tap(35 + 70 + 5, 146 + 140 + 5);
-        assertEquals(25, gameState);
+        assertEquals(25, screenState);
     }
 
     @Test
     public void opponentDrawNeverHoldsThePlayersTeam() throws Exception {
-        levelCount = 1;
+        stage = 1;
         for (int team = 0; team < 8; team++) {
             c.selectedTeam = team;
-            scoreCount = 0;
+            gameMode = 0;
             call("pickOpponents");
             int seen = 1 << team;
             for (int i = 0; i < 4; i++) {
                 assertEquals(0, seen & 1 << c.selectedOpponents[i]);
                 seen |= 1 << c.selectedOpponents[i];
             }
-            scoreCount = 1;
+            gameMode = 1;
             call("pickOpponents");
             assertNotEquals(team, c.opponentTeam);
         }
@@ -143,29 +143,29 @@ public class FlowTest {
     public void tableVsAndWalkOnLeadToTheMatch() throws Exception {
         newTournament();
         tap();
-        assertEquals(25, gameState);
+        assertEquals(25, screenState);
         tap(); // the names are still sliding
-        assertEquals(25, gameState);
+        assertEquals(25, screenState);
         Game.steps(10);
         assertEquals(180, get("vsLeftX"));
         assertEquals(180, get("vsRightX"));
-        c.headerImage2 = null; // as on the first start: no match has loaded the ground yet
+        c.groundImage = null; // as on the first start: no match has loaded the ground yet
         tap();
-        assertEquals(21, gameState);
+        assertEquals(21, screenState);
         Game.load();
         boolean batsmen = false;
-        for (int i = 0; i < 1000 && gameState == 21; i++) {
+        for (int i = 0; i < 1000 && screenState == 21; i++) {
             Game.step();
-            batsmen |= gameState == 21 && get("durationCount") == 1;
+            batsmen |= screenState == 21 && get("durationCount") == 1;
         }
         assertTrue(batsmen);
-        assertEquals(17, gameState);
+        assertEquals(17, screenState);
         Game.load();
-        assertEquals(18, gameState);
+        assertEquals(18, screenState);
         Game.canvas.showScreen((byte) 1, (byte) 21);
         Game.load();
         Game.key(-7);
-        assertEquals(17, gameState);
+        assertEquals(17, screenState);
         Game.load();
     }
 
@@ -179,22 +179,22 @@ public class FlowTest {
         tap();
         vsToMatch();
         endMatch(true);
-        assertEquals(22, gameState);
+        assertEquals(22, screenState);
         tap();
-        assertEquals(27, gameState);
+        assertEquals(27, screenState);
         tap();
-        assertEquals(26, gameState);
-        assertEquals(2, levelCount);
+        assertEquals(26, screenState);
+        assertEquals(2, stage);
         assertEquals(1, c.stageResults[0]);
         assertEquals(c.selectedOpponents[1], c.opponentTeam);
         tap();
         vsToMatch();
         endMatch(false);
-        assertEquals(23, gameState);
-        assertEquals(0, hasSave);
+        assertEquals(23, screenState);
+        assertEquals(0, tournamentActive);
         tap();
         tap();
-        assertEquals(26, gameState);
+        assertEquals(26, screenState);
         assertArrayEquals(new byte[] {1, 0, -1, -1}, c.stageResults);
         tap(); // a rate under the table's fifth: back to the menu
         assertEquals(0, Game.canvas.screen);
@@ -205,18 +205,18 @@ public class FlowTest {
     public void challengeLossOffersRetryAndMenuAndWinReturnsToMenu() throws Exception {
         toTeams(1);
         Game.key(-5, -5);
-        assertEquals(25, gameState);
+        assertEquals(25, screenState);
         vsToMatch();
         endMatch(false);
-        assertEquals(23, gameState);
+        assertEquals(23, screenState);
         Game.key(-6); // retry waits for the panel
-        assertEquals(23, gameState);
+        assertEquals(23, screenState);
         Game.steps(40);
         assertEquals(4, get("revealStep"));
         Game.key(-6);
-        assertEquals(25, gameState);
-        assertEquals(gridCells[0][2], get("runs"));
-        assertEquals(gridCells[0][3], get("wickets"));
+        assertEquals(25, screenState);
+        assertEquals(challenges[0][2], get("runs"));
+        assertEquals(challenges[0][3], get("wickets"));
         vsToMatch();
         endMatch(false);
         Game.steps(40);
@@ -227,7 +227,7 @@ public class FlowTest {
         Game.key(-5, -5);
         vsToMatch();
         endMatch(true);
-        assertEquals(22, gameState);
+        assertEquals(22, screenState);
         tap();
         assertEquals(0, Game.canvas.screen);
     }
@@ -236,19 +236,19 @@ public class FlowTest {
     public void fourthStageWinLeadsToNameEntryAndHighScores() throws Exception {
         resetTopScores();
         newTournament();
-        levelCount = 4;
+        stage = 4;
         tap();
         vsToMatch();
         endMatch(true);
         tap();
         tap();
-        assertEquals(24, gameState);
-        assertEquals(0, hasSave);
+        assertEquals(24, screenState);
+        assertEquals(0, tournamentActive);
         Game.load();
-        bonusPoints = 77; // off 36 balls: 12.83 an over
-        bonusCount = 36;
+        totalRuns = 77; // off 36 balls: 12.83 an over
+        totalBalls = 36;
         tap();
-        assertEquals(28, gameState);
+        assertEquals(28, screenState);
         Game.tap(5 + 2 * 50 + 9, 300 + 9); // c
         Game.tap(5 + 3 * 50 + 9, 300 + 2 * 50 + 9); // r
         Game.tap(5 + 1 * 50 + 9, 300 + 1 * 50 + 9); // i
@@ -272,9 +272,9 @@ public class FlowTest {
         tap();
         tap();
         tap();
-        assertEquals(28, gameState);
+        assertEquals(28, screenState);
         Game.key(-6); // no save without a name
-        assertEquals(28, gameState);
+        assertEquals(28, screenState);
         Game.tap(5 + 5 * 50 + 40, 300 + 3 * 50 + 40); // backspace on nothing
         for (int i = 0; i < 11; i++) {
             Game.tap(5 + 40, 300 + 40);
@@ -305,10 +305,10 @@ public class FlowTest {
     public void tournamentSlotsAreSavedAndReadBack() throws Exception {
         resetTopScores();
         insertTopScore("ann", 1234);
-        hasSave = 1;
-        levelCount = 3;
-        bonusPoints = 123;
-        bonusCount = 45;
+        tournamentActive = 1;
+        stage = 3;
+        totalRuns = 123;
+        totalBalls = 45;
         c.selectedOpponents = new byte[] {1, 2, 3, 4};
         c.stageResults = new byte[] {1, 1, -1, -1};
         c.selectedTeam = 5;
@@ -317,11 +317,11 @@ public class FlowTest {
         insertTopScore("bob", 2000); // not saved
         forget();
         loadSettings();
-        assertEquals("1 3 123 45 5 3 ann^1234", hasSave + " " + levelCount + " " + bonusPoints
-                + " " + bonusCount + " " + c.selectedTeam + " " + c.opponentTeam + " " + strings("topScores")[0]);
+        assertEquals("1 3 123 45 5 3 ann^1234", tournamentActive + " " + stage + " " + totalRuns
+                + " " + totalBalls + " " + c.selectedTeam + " " + c.opponentTeam + " " + strings("topScores")[0]);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, c.selectedOpponents);
         assertArrayEquals(new byte[] {1, 1, -1, -1}, c.stageResults);
-        hasSave = 0; // no tournament: its slots hold -1
+        tournamentActive = 0; // no tournament: its slots hold -1
         saveSettings();
         loadSettings();
         assertArrayEquals(new byte[] {-1, -1, -1, -1}, c.selectedOpponents);
@@ -333,8 +333,8 @@ public class FlowTest {
         tap();
         vsToMatch();
         endMatch(true);
-        bonusPoints = 40;
-        bonusCount = 30;
+        totalRuns = 40;
+        totalBalls = 30;
         tap();
         tap(); // the table at stage 2 is saved
         byte[] opponents = (byte[]) c.selectedOpponents.clone();
@@ -343,19 +343,19 @@ public class FlowTest {
         Game.load();
         Game.key(-5);
         Game.load();
-        assertEquals(6, gameState);
+        assertEquals(6, screenState);
         Game.key(-5, -5);
-        assertEquals(16, gameState); // RESUME or NEW
+        assertEquals(16, screenState); // RESUME or NEW
         Game.key(-5);
-        assertEquals(26, gameState);
+        assertEquals(26, screenState);
         assertEquals(0, c.selectedTeam);
-        assertEquals(2, levelCount);
+        assertEquals(2, stage);
         assertArrayEquals(opponents, c.selectedOpponents);
         assertArrayEquals(new byte[] {1, -1, -1, -1}, c.stageResults);
-        assertEquals(40, bonusPoints);
-        assertEquals(30, bonusCount);
+        assertEquals(40, totalRuns);
+        assertEquals(30, totalBalls);
         tap();
-        assertEquals(25, gameState);
+        assertEquals(25, screenState);
         assertEquals(opponents[1], c.opponentTeam);
     }
 }

@@ -32,7 +32,7 @@ final class Game {
             }
             Emulator.start("unnamed.CricketMidlet");
             canvas = (MainCanvas) Emulator.display().getCurrent();
-            for (long end = System.currentTimeMillis() + 15000; ScoreScreen.gameState == 0 && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 15000; ScoreScreen.screenState == 0 && System.currentTimeMillis() < end; ) {
                 press(-6); // the ad's left soft key answers once the ad is in
             }
             press(-6); // sound on
@@ -52,9 +52,9 @@ final class Game {
     }
 
     static void waitFor(int state) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; ScoreScreen.gameState != state; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 15000; ScoreScreen.screenState != state; Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("state " + ScoreScreen.gameState + ", expected " + state);
+                throw new AssertionError("state " + ScoreScreen.screenState + ", expected " + state);
             }
         }
     }
@@ -120,7 +120,7 @@ final class Game {
 
     /** Frames until the screen's loader has finished. */
     static void load() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !shown().active; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 15000; !shown().loaded; Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("loading did not finish");
             }

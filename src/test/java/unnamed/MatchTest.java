@@ -45,7 +45,7 @@ public class MatchTest {
     }
 
     static void loaded() throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !c().active; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 15000; !c().loaded; Thread.sleep(20)) {
             assertTrue("loading", System.currentTimeMillis() < end);
         }
     }
@@ -57,10 +57,10 @@ public class MatchTest {
             Game.canvas.showScreen((byte) 0, (byte) 5);
         }
         Game.load();
-        assertEquals(6, gameState);
+        assertEquals(6, screenState);
         fix(-1);
-        hasSave = scoreCount = menuPage = 0;
-        speedLevel = 2;
+        tournamentActive = gameMode = difficulty = 0;
+        oversPerMatch = 2;
         Game.canvas.showScreen((byte) 1, (byte) 20);
         Game.load();
         Game.key(-5); // team 0: the tournament table
@@ -70,10 +70,10 @@ public class MatchTest {
         loaded();
         Game.key(-7); // skip it
         Game.load();
-        assertEquals(18, gameState);
+        assertEquals(18, screenState);
     }
 
-    static void tapZone(int row) { Game.tap(spritePositions[row][0] + 29, spritePositions[row][1] + 29); }
+    static void tapZone(int row) { Game.tap(zonePositions[row][0] + 29, zonePositions[row][1] + 29); }
 
     /** Steps until a stroke touched now meets the ball on its 3rd frame `early` frames before the hit frame. */
     static void await(int early) throws Exception {
@@ -220,14 +220,14 @@ public class MatchTest {
         set("runs", i("target") - 1);
         ball(1, 3, 1, false, 0);
         Game.tap(180, 300);
-        assertEquals(22, gameState);
+        assertEquals(22, screenState);
     }
 
     @Test
     public void pauseMenu() throws Exception {
         match();
         Game.tap(5, 28); // the pause icon, at "tap to start"
-        assertEquals(19, gameState);
+        assertEquals(19, screenState);
         Game.key(-5); // resume: the bowler still waits
         assertEquals(0, phase());
         fix(1);
@@ -235,17 +235,17 @@ public class MatchTest {
         Game.steps(20);
         bowler_plan b = bowler();
         Game.key(-6);
-        assertEquals(19, gameState);
+        assertEquals(19, screenState);
         int frame = b.ball.anim.getFrame();
         Game.steps(5);
         Game.key(-5); // resume
-        assertEquals(18, gameState);
+        assertEquals(18, screenState);
         assertEquals(frame, b.ball.anim.getFrame());
         Game.key(-6, -2, -5, -7); // help, next page
-        assertEquals(29, gameState);
-        assertEquals(1, c().page);
+        assertEquals(29, screenState);
+        assertEquals(1, c().pageIndex);
         Game.key(-6, -2, -5); // back, help again: page 1 of 2
-        assertEquals(0, c().page);
+        assertEquals(0, c().pageIndex);
         Game.key(-6, -2, -2, -5); // back; volume 100 wraps to 0
         assertEquals(texts[5][2] + " - 0", labels[2]);
         Game.key(-2, -5);
@@ -264,7 +264,7 @@ public class MatchTest {
         set("overs", 20);
         String seen = "";
         for (int d = 0; d < 3; d++) {
-            menuPage = (byte) d;
+            difficulty = (byte) d;
             for (int early = -1; early <= 3; early++) {
                 ball(1, 3, early, false, 1); // zone 8: 3 runs only on the hit frame
                 seen += !(Boolean) get("ballHit") ? "-" : i("lastRuns") == 3 ? "B" : "h";
@@ -294,7 +294,7 @@ public class MatchTest {
     public void runTables() throws Exception {
         match();
         for (int d = 0; d < 3; d++) {
-            menuPage = (byte) d;
+            difficulty = (byte) d;
             for (int shot = 0; shot < 10; shot++) {
                 for (boolean big : new boolean[] {false, true}) {
                     String o = outcomes(shot, false, big);
@@ -306,7 +306,7 @@ public class MatchTest {
         }
         assertEquals("2 3 4 c", outcomes(1, true, false));
         assertEquals("3 4 6 c", outcomes(1, true, true));
-        menuPage = 0;
+        difficulty = 0;
         assertEquals("4", outcomes(1, false, true));
     }
 
@@ -317,9 +317,9 @@ public class MatchTest {
         set("oversDone", oversDone);
         set("ballInOver", 5);
         call("finishBall");
-        int state = gameState;
+        int state = screenState;
         loaded();
-        gameState = 18;
+        screenState = 18;
         return state == 18 ? phase() : state;
     }
 
@@ -331,7 +331,7 @@ public class MatchTest {
         assertEquals(22, finish(9, target, 1)); // then the target,
         assertEquals(23, finish(9, 0, 1)); // then the last over
         assertEquals(8, finish(9, 0, 0)); // else the scorecard,
-        scoreCount = 1; // but not in a challenge
+        gameMode = 1; // but not in a challenge
         assertEquals(0, finish(9, 0, 0));
     }
 

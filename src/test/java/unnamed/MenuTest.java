@@ -47,11 +47,11 @@ public class MenuTest {
     /** Each test starts at the main menu, reached as the match screen hands back. */
     @Before
     public void home() throws Exception {
-        if (Game.canvas.screen != 0 || ScoreScreen.gameState != 6) {
+        if (Game.canvas.screen != 0 || ScoreScreen.screenState != 6) {
             Game.canvas.showScreen((byte) 0, (byte) 5);
             Game.load();
         }
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
     }
 
     /** A tap on list row i (rows 240 x 60 from y 70, 80 apart). */
@@ -77,12 +77,12 @@ public class MenuTest {
     @Test
     public void aboutShowsNameVersionAndWrappedText() {
         Game.key(-2, -2, -2, -2, -5);
-        assertEquals(11, ScoreScreen.gameState);
-        String text = Game.canvas.menu.iconList.toString();
+        assertEquals(11, ScoreScreen.screenState);
+        String text = Game.canvas.menu.textLines.toString();
         assertTrue(text, text.contains("Cricket") && text.contains("v 1.0.0"));
         assertTrue(text, text.contains(", A touch cricket game., Made for MIDP phones., Thanks for playing!]"));
         Game.key(-7);
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
     }
 
     @Test
@@ -90,25 +90,25 @@ public class MenuTest {
         row(0);
         row(1);
         row(1); // challenge
-        assertEquals(13, ScoreScreen.gameState);
+        assertEquals(13, ScoreScreen.screenState);
         row(2);
         row(2); // hard
-        assertEquals(2, ScoreScreen.menuPage);
-        assertEquals(36, ScoreScreen.gridCells[2][0] - ScoreScreen.gridCells[2][2]);
+        assertEquals(2, ScoreScreen.difficulty);
+        assertEquals(36, ScoreScreen.challenges[2][0] - ScoreScreen.challenges[2][2]);
         row(1);
         row(2); // a second tap on another row only selects it
-        assertEquals(14, ScoreScreen.gameState);
-        int[] shown = ScoreScreen.gridCells[2];
+        assertEquals(14, ScoreScreen.screenState);
+        int[] shown = ScoreScreen.challenges[2];
         drawn.removeAllElements();
         Game.step();
         assertTrue(drawn.toString(), drawn.contains("TARGET : 36") && drawn.contains("OVERS LEFT  : 1")
                 && drawn.contains("WICKETS LEFT : " + (10 - shown[3])));
         row(2);
-        assertEquals(2, ScoreScreen.shotType);
-        assertEquals(20, ScoreScreen.gameState);
+        assertEquals(2, ScoreScreen.challengeIndex);
+        assertEquals(20, ScoreScreen.screenState);
         Game.load();
         Game.key(-5, -5); // own team, opponent
-        assertEquals(25, ScoreScreen.gameState);
+        assertEquals(25, ScoreScreen.screenState);
         CricketScreen c = MainCanvas.progress;
         assertEquals(shown[0], get(c, CricketScreen.class, "target"));
         assertEquals(shown[1], get(c, CricketScreen.class, "overs"));
@@ -120,11 +120,11 @@ public class MenuTest {
     @Test
     public void adScreenIsLeftAfterAFailedDownload() throws Exception {
         Game.field(MenuScreen.class, "adLoaded").set(Game.canvas.menu, false);
-        Game.canvas.menu.board = new SpriteSheet("http://localhost:1/adWrapServlet");
-        Game.canvas.menu.board.run();
-        ScoreScreen.gameState = 0;
+        Game.canvas.menu.adDownload = new SpriteSheet("http://localhost:1/adWrapServlet");
+        Game.canvas.menu.adDownload.run();
+        ScoreScreen.screenState = 0;
         Game.key(-6);
-        assertEquals(1, ScoreScreen.gameState);
+        assertEquals(1, ScoreScreen.screenState);
         ScoreScreen.largeFont = ScoreScreen.smallFont = new Recorder(); // the sound prompt loads the fonts
     }
 
@@ -134,12 +134,12 @@ public class MenuTest {
         ScoreScreen.insertTopScore("Kim", 1234);
         ScoreScreen.insertTopScore("Lee", 821);
         Game.key(-2, -2, -2, -5);
-        assertEquals(10, ScoreScreen.gameState);
+        assertEquals(10, ScoreScreen.screenState);
         drawn.removeAllElements();
         Game.step();
         assertEquals("[High Scores, NAME, RATE, kim, 12.34, lee, 8.21]", drawn.toString());
         Game.key(-7);
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
     }
 
     @Test
@@ -147,47 +147,47 @@ public class MenuTest {
         row(2);
         row(1);
         row(1);
-        assertEquals(8, ScoreScreen.gameState);
+        assertEquals(8, ScoreScreen.screenState);
         drawn.removeAllElements();
         Game.step();
         assertTrue(drawn.toString(), drawn.contains("1 of 2") && drawn.contains("Instructions")
                 && drawn.contains(ScoreScreen.texts[3][1]));
         Game.key(-7);
         assertTrue(drawn.toString(), drawn.contains("2 of 2") && drawn.contains("for lofted shot"));
-        assertTrue(Game.canvas.menu.iconList.toString().startsWith("[Touch the lofted button"));
+        assertTrue(Game.canvas.menu.textLines.toString().startsWith("[Touch the lofted button"));
         Game.key(-7);
-        assertEquals(0, Game.canvas.menu.page);
+        assertEquals(0, Game.canvas.menu.pageIndex);
         Game.key(-6);
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
     }
 
     @Test
     public void savedTournamentOffersResumeOrNew() throws Exception {
-        ScoreScreen.hasSave = 1;
-        ScoreScreen.levelCount = 2; // stage 1 won
+        ScoreScreen.tournamentActive = 1;
+        ScoreScreen.stage = 2; // stage 1 won
         Game.key(-5, -5);
-        assertEquals(16, ScoreScreen.gameState);
+        assertEquals(16, ScoreScreen.screenState);
         Game.key(-5); // RESUME
         assertEquals(1, Game.canvas.screen);
-        assertEquals(26, ScoreScreen.gameState);
+        assertEquals(26, ScoreScreen.screenState);
         home();
         Game.key(-5, -5, -2, -5); // NEW: the controls popup
         Game.key(-7); // closed, the list stays
-        assertEquals(16, ScoreScreen.gameState);
+        assertEquals(16, ScoreScreen.screenState);
         Game.key(-5, -6);
-        assertEquals(13, ScoreScreen.gameState);
+        assertEquals(13, ScoreScreen.screenState);
         Game.key(-5, -5);
         Game.load();
         Game.key(-5);
-        assertEquals(26, ScoreScreen.gameState);
-        assertEquals(1, ScoreScreen.levelCount);
-        assertEquals(1, ScoreScreen.hasSave);
+        assertEquals(26, ScoreScreen.screenState);
+        assertEquals(1, ScoreScreen.stage);
+        assertEquals(1, ScoreScreen.tournamentActive);
     }
 
     @Test
     public void settingsVolumeVibrationAndReset() throws Exception {
         Game.key(-2, -2, -5);
-        assertEquals(9, ScoreScreen.gameState);
+        assertEquals(9, ScoreScreen.screenState);
         SoundPlayer.setVolume(90);
         Game.key(-5);
         assertEquals(100, SoundPlayer.getVolume());
@@ -207,46 +207,46 @@ public class MenuTest {
         Game.key(-5, -6); // yes
         assertEquals("?????^0000", topScores()[0]);
         Game.key(-7);
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
     }
 
     @Test
     public void settingsWrittenComeBackAndTheNextStartReachesTheMenu() throws Exception {
         CricketScreen c = MainCanvas.progress;
-        ScoreScreen.gameState = 12;
-        ScoreScreen.hasSave = 1;
-        ScoreScreen.levelCount = 3;
-        ScoreScreen.speedLevel = 10;
+        ScoreScreen.screenState = 12;
+        ScoreScreen.tournamentActive = 1;
+        ScoreScreen.stage = 3;
+        ScoreScreen.oversPerMatch = 10;
         c.selectedOpponents = new byte[] {1, 2, 3, 4};
         c.stageResults = new byte[] {1, 1, -1, -1};
         c.selectedTeam = 5;
         c.opponentTeam = 3;
-        ScoreScreen.bonusPoints = 77;
-        ScoreScreen.bonusCount = 30;
+        ScoreScreen.totalRuns = 77;
+        ScoreScreen.totalBalls = 30;
         clearTopScores();
         ScoreScreen.insertTopScore("kim", 1234);
         String[] top = topScores().clone();
         ScoreScreen.saveSettings();
-        ScoreScreen.hasSave = 0;
-        ScoreScreen.levelCount = ScoreScreen.speedLevel = 1;
+        ScoreScreen.tournamentActive = 0;
+        ScoreScreen.stage = ScoreScreen.oversPerMatch = 1;
         c.selectedOpponents = new byte[4];
         c.stageResults = new byte[4];
-        c.selectedTeam = c.opponentTeam = ScoreScreen.bonusPoints = ScoreScreen.bonusCount = 0;
+        c.selectedTeam = c.opponentTeam = ScoreScreen.totalRuns = ScoreScreen.totalBalls = 0;
         clearTopScores();
         Game.canvas.showScreen((byte) 0, (byte) 3); // the start's loading, which reads them
         Game.load();
         Game.key(-5); // the splash
         Game.load();
-        assertEquals(6, ScoreScreen.gameState);
-        assertEquals(1, ScoreScreen.hasSave);
-        assertEquals(3, ScoreScreen.levelCount);
-        assertEquals(10, ScoreScreen.speedLevel);
+        assertEquals(6, ScoreScreen.screenState);
+        assertEquals(1, ScoreScreen.tournamentActive);
+        assertEquals(3, ScoreScreen.stage);
+        assertEquals(10, ScoreScreen.oversPerMatch);
         assertArrayEquals(new byte[] {1, 2, 3, 4}, c.selectedOpponents);
         assertArrayEquals(new byte[] {1, 1, -1, -1}, c.stageResults);
         assertEquals(5, c.selectedTeam);
         assertEquals(3, c.opponentTeam);
-        assertEquals(77, ScoreScreen.bonusPoints);
-        assertEquals(30, ScoreScreen.bonusCount);
+        assertEquals(77, ScoreScreen.totalRuns);
+        assertEquals(30, ScoreScreen.totalBalls);
         assertArrayEquals(top, topScores());
     }
 
@@ -289,21 +289,21 @@ public class MenuTest {
 
     @Test
     public void tournamentByKeysPlaysTheDifficultyAndOversChosen() throws Exception {
-        ScoreScreen.hasSave = 0;
+        ScoreScreen.tournamentActive = 0;
         Game.key(-5, -5);
-        assertEquals(13, ScoreScreen.gameState);
+        assertEquals(13, ScoreScreen.screenState);
         Game.key(-2, -5);
-        assertEquals(1, ScoreScreen.menuPage);
-        assertEquals(15, ScoreScreen.gameState);
+        assertEquals(1, ScoreScreen.difficulty);
+        assertEquals(15, ScoreScreen.screenState);
         Game.key(-2, -2, -5);
-        assertEquals(20, ScoreScreen.speedLevel);
+        assertEquals(20, ScoreScreen.oversPerMatch);
         assertEquals(1, Game.canvas.screen);
-        assertEquals(20, ScoreScreen.gameState);
+        assertEquals(20, ScoreScreen.screenState);
         Game.load();
         Game.key(-5); // own team
-        assertEquals(26, ScoreScreen.gameState);
+        assertEquals(26, ScoreScreen.screenState);
         assertEquals(20, get(MainCanvas.progress, CricketScreen.class, "overs"));
-        assertEquals(1, ScoreScreen.hasSave);
+        assertEquals(1, ScoreScreen.tournamentActive);
     }
 
     /** Last: "yes" ends the MIDlet. */
@@ -311,12 +311,12 @@ public class MenuTest {
     public void zExitAsksThenSavesAndEnds() throws Exception {
         row(5);
         row(5);
-        assertEquals(12, ScoreScreen.gameState);
+        assertEquals(12, ScoreScreen.screenState);
         Game.key(-7); // no
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
         Game.key(-2, -2, -2, -2, -2, -5);
-        assertEquals(12, ScoreScreen.gameState);
-        ScoreScreen.speedLevel = 5;
+        assertEquals(12, ScoreScreen.screenState);
+        ScoreScreen.oversPerMatch = 5;
         Game.key(-6); // yes
         assertEquals("5", SaveStore.read("Syn_IPL10")[4]);
         assertNotSame(Emulator.midlet(), MIDletBridge.getCurrentMIDlet());

@@ -10,7 +10,7 @@ public class StartTest {
     public void startReachesMainMenu() throws Exception {
         MainCanvas canvas = Game.toMenu();
         assertEquals(0, canvas.screen);
-        assertEquals(6, ScoreScreen.gameState);
+        assertEquals(6, ScoreScreen.screenState);
         assertEquals(6, ScoreScreen.labels.length);
     }
 }
