@@ -18,34 +18,34 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	/** Advertisement screen                               */
 	private static final byte STATE_SPLASH_AD=0x0000;
 	/** Sound on/off prompt                                */
-	private static final byte STATE_PRESENTS=0x0001;
+	private static final byte STATE_SOUND_PROMPT=0x0001;
 	/** Logo screen                                        */
 	private static final byte STATE_LOGO=0x0002;
 	/** Loading screen while the splash loads              */
 	private static final byte STATE_LOADING=0x0003;
 	/** Splash screen waiting for a key or tap             */
-	private static final byte STATE_MAIN_MENU=0x0004;
+	private static final byte STATE_SPLASH=0x0004;
 	/** Loading screen while game resources load           */
-	private static final byte STATE_LOADING_GUE=0x0005;
+	private static final byte STATE_LOADING_GAME=0x0005;
 	/** Main menu                                          */
-	private static final byte STATE_NEW=0x0006;
+	private static final byte STATE_MAIN_MENU=0x0006;
 	/** Game mode selection                                */
-	private static final byte STATE_TIME=0x0007;
+	private static final byte STATE_GAME_MODE=0x0007;
 	/** Paged instructions with scrolling status text      */
-	private static final byte STATE_INGAME_QUIT=0x0008;
+	private static final byte STATE_INSTRUCTIONS=0x0008;
 	/** Settings: volume, toggle and high score reset      */
-	private static final byte STATE_HELP=0x0009;
+	private static final byte STATE_SETTINGS=0x0009;
 	/** High scores                                        */
-	private static final byte STATE_ABOUT=0x000A;
+	private static final byte STATE_HIGH_SCORES=0x000A;
 	/** Application info text                              */
-	private static final byte STATE_QUIT_POPUP=0x000B;
+	private static final byte STATE_ABOUT=0x000B;
 	/** Exit confirmation                                  */
-	private static final byte STATE_SETTINGS=0x000C;
+	private static final byte STATE_EXIT_CONFIRM=0x000C;
 	/** Selection from the texts[4] list                   */
 	private static final byte STATE_DIFFICULTY=0x000D;
 	/** Selection showing the target details               */
-	private static final byte STATE_GAME_TYPE=0x000E;
-	/** Speed selection                                    */
+	private static final byte STATE_CHALLENGE=0x000E;
+	/** Overs selection                                    */
 	private static final byte STATE_OVERS=0x000F;
 	/** RESUME / NEW game choice screen                    */
 	private static final byte STATE_RESUME_OR_NEW=0x0010;
@@ -87,8 +87,8 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		case -100:
 		{
 			// screenState is replaced at once, so this state is never kept; control passes to
-			// STATE_NEW while the canvas shows screen 2.
-			screenState=STATE_NEW;
+			// STATE_MAIN_MENU while the canvas shows screen 2.
+			screenState=STATE_MAIN_MENU;
 			canvas.showScreen((byte)2,(byte)0);
 			break;
 		}
@@ -102,17 +102,17 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			adDownload.load();
 			// falls through: the ad screen's soft-key label is drawn with the bitmap fonts
 		}
-		case MenuScreen.STATE_PRESENTS:
+		case MenuScreen.STATE_SOUND_PROMPT:
 			ImageBuilder imageBuilder=new ImageBuilder();
 			imageBuilder.load("/fonts/descfont");
 			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0xffffff,0x000000},false);
-			Image image=imageBuilder.getImage((byte) 0);
+			Image image=imageBuilder.getImage(0);
 			// Both fonts share one glyph sheet and metrics file and differ only in their recolor
 			// targets.
 			largeFont=new BitmapFont(image, "/fonts/descfont.txt",6);
 			imageBuilder.load("/fonts/descfont");
 			imageBuilder.recolor(new int[]{0xffffff,0x000000},new int[]{0x000000,0xce9a0d},false);
-			image=imageBuilder.getImage((byte) 0);
+			image=imageBuilder.getImage(0);
 			smallFont=new BitmapFont(image, "/fonts/descfont.txt",6);
 			break;
 
@@ -131,15 +131,15 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			loaded=true;
 			break;
 
-		case MenuScreen.STATE_MAIN_MENU:
+		case MenuScreen.STATE_SPLASH:
 			SoundPlayer.play(0,-1);
 			break;
 
-		case STATE_LOADING_GUE:
+		case STATE_LOADING_GAME:
 			startLoading();
 			break;
 
-		case MenuScreen.STATE_NEW:
+		case MenuScreen.STATE_MAIN_MENU:
 			selectedItem=0;
 			labels=new String[texts[1].length];
 			System.arraycopy(texts[1],0,labels,0,labels.length);
@@ -149,13 +149,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			SoundPlayer.play(0,-1);
 			break;
 
-		case MenuScreen.STATE_TIME:
+		case MenuScreen.STATE_GAME_MODE:
 			selectedItem=0;
 			labels=new String[texts[2].length];
 			System.arraycopy(texts[2],0,labels,0,labels.length);
 			break;
 
-		case MenuScreen.STATE_GAME_TYPE:
+		case MenuScreen.STATE_CHALLENGE:
 			selectedItem=0;
 			labels=new String[texts[8].length];
 			System.arraycopy(texts[8],0,labels,0,labels.length);
@@ -174,23 +174,23 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			System.arraycopy(texts[7],0,labels,0,labels.length);
 			break;
 
-		case MenuScreen.STATE_HELP:
+		case MenuScreen.STATE_SETTINGS:
 			selectedItem=0;
 			break;
 
-		case MenuScreen.STATE_ABOUT:
+		case MenuScreen.STATE_HIGH_SCORES:
 			selectedItem=0;
 			splitTopScores();
 			break;
 
-		case MenuScreen.STATE_QUIT_POPUP:
+		case MenuScreen.STATE_ABOUT:
 			selectedItem=0;
 			final String quitString=" ^^^ "+MidletInfo.getName()+" ^v "+MidletInfo.getVersion()+" ^^"+texts[3][2];
 			textLines=new Vector();
 			textLines=Resources.wrapText(quitString,screenWidth-30,Resources.font);
 			break;
 
-		case MenuScreen.STATE_SETTINGS:
+		case MenuScreen.STATE_EXIT_CONFIRM:
 			selectedItem=0;
 			break;
 
@@ -199,7 +199,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			selectedItem=0;
 			break;
 
-		case MenuScreen.STATE_INGAME_QUIT:
+		case MenuScreen.STATE_INSTRUCTIONS:
 			selectedItem=0;
 			// loaded stays false while the page text is wrapped, so drawSpriteImages skips this
 			// screen until the fields are ready.
@@ -231,7 +231,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		case -100:
 			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
-				setState((byte)MenuScreen.STATE_NEW);
+				setState(MenuScreen.STATE_MAIN_MENU);
 			}
 			break;
 
@@ -258,22 +258,22 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				if(adLoaded)
 				{
 					if(adPanel!=null) {adPanel.close(); adPanel=null;}
-					setState((byte)MenuScreen.STATE_PRESENTS);
+					setState(MenuScreen.STATE_SOUND_PROMPT);
 				}
 			}
 			break;
 		}
-		case MenuScreen.STATE_PRESENTS:
+		case MenuScreen.STATE_SOUND_PROMPT:
 			if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 			{
-				setState((byte)MenuScreen.STATE_LOGO);
+				setState(MenuScreen.STATE_LOGO);
 				// Both choices play the same intro sounds and differ only in the second argument,
 				// 100 on the left and 0 on the right.
 				SoundPlayer.play(new String[]{"/sounds/intro.mid","/sounds/crack.mid"},100);
 			}
 			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
-				setState((byte)MenuScreen.STATE_LOGO);
+				setState(MenuScreen.STATE_LOGO);
 				SoundPlayer.play(new String[]{"/sounds/intro.mid","/sounds/crack.mid"},0);
 			}
 			break;
@@ -286,31 +286,31 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				break;
 			}
 			logoImage=null;
-			setState((byte)MenuScreen.STATE_LOADING);
+			setState(MenuScreen.STATE_LOADING);
 			break;
 
 		case MenuScreen.STATE_LOADING:
-			if(loaded) setState((byte)MenuScreen.STATE_MAIN_MENU);
+			if(loaded) setState(MenuScreen.STATE_SPLASH);
 			break;
 
-		case MenuScreen.STATE_MAIN_MENU:
+		case MenuScreen.STATE_SPLASH:
 			// Any key in this mask or a tap anywhere on the screen starts loading the game
 			// resources.
 			if((pressedKeys&0xdffff)!=0)
 			{
-				setState((byte)MenuScreen.STATE_LOADING_GUE);
+				setState(MenuScreen.STATE_LOADING_GAME);
 			}
 			else if(hitsArea(0,0,screenWidth,screenHeight))
 			{
-				setState((byte)MenuScreen.STATE_LOADING_GUE);
+				setState(MenuScreen.STATE_LOADING_GAME);
 			}
 			break;
 
-		case MenuScreen.STATE_LOADING_GUE:
-			if (loaded) setState((byte)MenuScreen.STATE_NEW);
+		case MenuScreen.STATE_LOADING_GAME:
+			if (loaded) setState(MenuScreen.STATE_MAIN_MENU);
 			break;
 
-		case MenuScreen.STATE_NEW:
+		case MenuScreen.STATE_MAIN_MENU:
 			if((pressedKeys&0x404)!=0)
 			{
 				// Navigation only acts while screenTimer is 0; setState resets it, and the inner
@@ -333,10 +333,10 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else if((pressedKeys&0x4020)!=0||(pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 			{
-				// The new state is STATE_NEW+index+1, so the order of texts[1] must match the
-				// state values 7 to 12: index 0 opens STATE_TIME and index 2 opens STATE_HELP
+				// The new state is STATE_MAIN_MENU+index+1, so the order of texts[1] must match the
+				// state values 7 to 12: index 0 opens STATE_GAME_MODE and index 2 opens STATE_SETTINGS
 				// (6+2+1=9).
-				setState((byte)(STATE_NEW+selectedItem+1));
+				setState((byte)(STATE_MAIN_MENU+selectedItem+1));
 				SoundPlayer.stop();
 			}
 			else if(hitsArea(0,0,screenWidth,screenHeight))
@@ -350,9 +350,9 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						if(i==selectedItem)
 						{
-							setState((byte)(STATE_NEW+selectedItem+1));
+							setState((byte)(STATE_MAIN_MENU+selectedItem+1));
 							SoundPlayer.stop();
-							System.out.println("new index:"+(STATE_NEW+selectedItem+1));
+							System.out.println("new index:"+(STATE_MAIN_MENU+selectedItem+1));
 						}
 						else selectedItem=i;
 					}
@@ -360,7 +360,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			break;
 
-		case MenuScreen.STATE_TIME:
+		case MenuScreen.STATE_GAME_MODE:
 			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
 			{
 				if((pressedKeys&0x404)!=0)
@@ -402,13 +402,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 										// With a saved game (tournamentActive not 0), path 0 first offers
 										// RESUME or NEW.
 										if(tournamentActive==0)
-											setState((byte)STATE_DIFFICULTY);
+											setState(STATE_DIFFICULTY);
 										else
-											setState((byte)STATE_RESUME_OR_NEW);
+											setState(STATE_RESUME_OR_NEW);
 									}
 									else if(gameMode==1)
-										setState((byte)STATE_DIFFICULTY);
-									System.out.println("new index:"+(STATE_NEW+selectedItem+1));
+										setState(STATE_DIFFICULTY);
+									System.out.println("new index:"+(STATE_MAIN_MENU+selectedItem+1));
 								}
 								else selectedItem=i;
 							}
@@ -423,34 +423,34 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					if(gameMode==0)
 					{
 						if(tournamentActive==0)
-							setState((byte)STATE_DIFFICULTY);
+							setState(STATE_DIFFICULTY);
 						else
-							setState((byte)STATE_RESUME_OR_NEW);
+							setState(STATE_RESUME_OR_NEW);
 					}
 					else if(gameMode==1)
 					{
-						setState((byte)STATE_DIFFICULTY);
+						setState(STATE_DIFFICULTY);
 					}
 				}
 			}
 			else
 			{
 				// Back closes the popup drawn when screenTimer is 1; only a back press with no
-				// popup open returns to STATE_NEW.
+				// popup open returns to STATE_MAIN_MENU.
 				if(screenTimer==0)
 				{
-					setState((byte)STATE_NEW);
+					setState(STATE_MAIN_MENU);
 				}
 				else screenTimer=0;
 			}
 			break;
 
-		case STATE_INGAME_QUIT:
+		case STATE_INSTRUCTIONS:
 			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
 			{
 				if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 				{
-					setState((byte)STATE_NEW);
+					setState(STATE_MAIN_MENU);
 				}
 			}
 			else
@@ -474,7 +474,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			break;
 
-		case MenuScreen.STATE_HELP:
+		case MenuScreen.STATE_SETTINGS:
 		{
 			// Fixed list position for settings rows
 			listY = 70;
@@ -502,7 +502,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			if((pressedKeys&0x10000)!=0||
 					hitsArea(screenWidth - 50, screenHeight - 50, 50, 50))
 			{
-				setState((byte)MenuScreen.STATE_NEW);
+				setState(MenuScreen.STATE_MAIN_MENU);
 			}
 			// ---- Navigation ----
 			else if((pressedKeys&0x404)!=0)
@@ -568,21 +568,21 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		}
 		break;
 
+		case MenuScreen.STATE_HIGH_SCORES:
+			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
+			{
+				setState(STATE_MAIN_MENU);
+			}
+			break;
+
 		case MenuScreen.STATE_ABOUT:
 			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
-				setState((byte)STATE_NEW);
+				setState(STATE_MAIN_MENU);
 			}
 			break;
 
-		case MenuScreen.STATE_QUIT_POPUP:
-			if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
-			{
-				setState((byte)STATE_NEW);
-			}
-			break;
-
-		case MenuScreen.STATE_SETTINGS:
+		case MenuScreen.STATE_EXIT_CONFIRM:
 			if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 			{
 				boolean exitMidlet = true;
@@ -594,7 +594,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
-				setState((byte)STATE_NEW);
+				setState(STATE_MAIN_MENU);
 			}
 			break;
 
@@ -633,9 +633,9 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 									// next setState; initTargetTable reads it for row 2.
 									difficulty=selectedItem;
 									if(gameMode==0)
-										setState((byte)STATE_OVERS);
+										setState(STATE_OVERS);
 									else if(gameMode==1)
-										setState((byte)STATE_GAME_TYPE);
+										setState(STATE_CHALLENGE);
 								}
 								else selectedItem=i;
 							}
@@ -646,18 +646,18 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				{
 					difficulty=selectedItem;
 					if(gameMode==0)
-						setState((byte)STATE_OVERS);
+						setState(STATE_OVERS);
 					else if(gameMode==1)
-						setState((byte)STATE_GAME_TYPE);
+						setState(STATE_CHALLENGE);
 				}
 			}
 			else
 			{
-				setState((byte)STATE_NEW);
+				setState(STATE_MAIN_MENU);
 			}
 			break;
 
-		case MenuScreen.STATE_GAME_TYPE:
+		case MenuScreen.STATE_CHALLENGE:
 			if(!((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50)))
 			{
 				if((pressedKeys&0x404)!=0)
@@ -707,7 +707,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else
 			{
-				setState((byte)STATE_TIME);
+				setState(STATE_GAME_MODE);
 			}
 			break;
 
@@ -752,11 +752,11 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 									else if(selectedItem==2)
 										oversPerMatch=20;
 									// Path 0 starts the match straight away, while path 1 picks a
-									// target in STATE_GAME_TYPE first.
+									// target in STATE_CHALLENGE first.
 									if(gameMode==0)
 										canvas.showScreen((byte)1,(byte)20);
 									else if(gameMode==1)
-										setState((byte)STATE_GAME_TYPE);
+										setState(STATE_CHALLENGE);
 								}
 								else selectedItem=i;
 							}
@@ -778,13 +778,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					}
 					else if(gameMode==1)
 					{
-						setState((byte)STATE_GAME_TYPE);
+						setState(STATE_CHALLENGE);
 					}
 				}
 			}
 			else
 			{
-				setState((byte)STATE_NEW);
+				setState(STATE_MAIN_MENU);
 			}
 			break;
 
@@ -852,10 +852,10 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				}
 				else
 				{
-					// Back closes the instructions popup when it is open and returns to STATE_NEW
+					// Back closes the instructions popup when it is open and returns to STATE_MAIN_MENU
 					// only from the plain list.
 					if(screenTimer==0)
-						setState((byte)STATE_NEW);
+						setState(STATE_MAIN_MENU);
 					else if(screenTimer==1)
 						screenTimer=0;
 				}
@@ -877,7 +877,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					{
 						// NEW drops the saved tournament, so team selection starts one at stage 1.
 						tournamentActive=0;
-						setState((byte)STATE_DIFFICULTY);
+						setState(STATE_DIFFICULTY);
 					}
 				}
 			}
@@ -926,7 +926,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				}
 				break;
 
-			case MenuScreen.STATE_PRESENTS:
+			case MenuScreen.STATE_SOUND_PROMPT:
 				g.setColor(0x383838);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				g.setColor(0xc3af43);
@@ -955,13 +955,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				if(frameCounter%4!=0) smallFont.drawString(g,texts[0][8],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
 				break;
 
-			case MenuScreen.STATE_MAIN_MENU:
+			case MenuScreen.STATE_SPLASH:
 				g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				splashBg.draw(g, splashFrame, 0, screenHeight-22, Graphics.BOTTOM | Graphics.LEFT);
 				if(frameCounter%4!=0) largeFont.drawString(g, "Tap To Continue.", screenWidth>>1, screenHeight-10, Graphics.HCENTER | Graphics.BOTTOM);
 				break;
 
-			case MenuScreen.STATE_LOADING_GUE:
+			case MenuScreen.STATE_LOADING_GAME:
 				g.setColor(0x383838);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				g.setColor(0xc3af43);
@@ -969,13 +969,13 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				if(frameCounter%4!=0) smallFont.drawString(g,texts[0][8],screenWidth>>1,screenHeight>>1,Graphics.HCENTER | Graphics.VCENTER );
 				break;
 
-			case MenuScreen.STATE_NEW:
+			case MenuScreen.STATE_MAIN_MENU:
 				drawBackground(g, false, true);
 				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
 				drawSoftKeyIcons(g,tickImage,null);
 				break;
 
-			case MenuScreen.STATE_TIME:
+			case MenuScreen.STATE_GAME_MODE:
 				drawBackground(g,false, true);
 				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
 				if(screenTimer==1)
@@ -993,7 +993,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				drawSoftKeyIcons(g,tickImage,backImage);
 				break;
 
-			case MenuScreen.STATE_INGAME_QUIT:
+			case MenuScreen.STATE_INSTRUCTIONS:
 				if(!loaded) break;
 
 				drawBackground(g, false, true);
@@ -1004,7 +1004,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				drawSoftKeyIcons(g,backImage,skipImage);
 				break;
 
-			case MenuScreen.STATE_HELP:
+			case MenuScreen.STATE_SETTINGS:
 			{
 				// ---- Confirmation dialog ----
 				if(resetConfirm)
@@ -1080,21 +1080,21 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			break;
 
-			case MenuScreen.STATE_ABOUT:
+			case MenuScreen.STATE_HIGH_SCORES:
 				drawBackground(g, true, true);
 				largeFont.drawString(g,texts[1][3],screenWidth>>1, 31, Graphics.HCENTER | Graphics.TOP);
 				drawTopScores(g,180);
 				drawSoftKeyIcons(g,null,backImage);
 				break;
 
-			case MenuScreen.STATE_QUIT_POPUP:
+			case MenuScreen.STATE_ABOUT:
 				drawBackground(g,true,true);
 				largeFont.drawString(g,texts[1][4],screenWidth>>1, 33, Graphics.HCENTER | Graphics.TOP);
 				BitmapFont.drawList(g,largeFont,textLines,30,15,screenWidth>>1,60,Graphics.HCENTER | Graphics.TOP,0);
 				drawSoftKeyIcons(g,null,backImage);
 				break;
 
-			case MenuScreen.STATE_SETTINGS:
+			case MenuScreen.STATE_EXIT_CONFIRM:
 				drawBackground(g, false, true);
 				g.setColor(0xc3af43);
 				g.fillRect(screenWidth>>3,(screenHeight>>1)-(screenHeight>>4), screenWidth-(screenWidth>>2),screenHeight>>3);
@@ -1108,7 +1108,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				drawSoftKeyIcons(g,tickImage,backImage);
 				break;
 
-			case MenuScreen.STATE_GAME_TYPE:
+			case MenuScreen.STATE_CHALLENGE:
 				drawBackground(g,false, true);
 				drawMenuItems(g,labels,screenWidth>>1,listY,Graphics.HCENTER | Graphics.TOP);
 				g.setColor(0x88944d);
@@ -1198,7 +1198,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	}
 
 	/**
-	 * Fills the shared challenges table for the three target rows; STATE_GAME_TYPE draws target as
+	 * Fills the shared challenges table for the three target rows; STATE_CHALLENGE draws target as
 	 * [0]-[2], overs left as [1]-[4] and wickets left as 10-[3].
 	 */
 	private static void initTargetTable()
@@ -1224,7 +1224,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		challenges[2][0]=(Resources.randomInt(6,12,true)*m)
 			+Resources.randomInt(5,20,true);
 		challenges[2][1]= m/2;
-		// Row 2 reads difficulty, so STATE_DIFFICULTY must store difficulty before this runs; difficulty
+		// Row 2 reads difficulty, so STATE_DIFFICULTY must store it before this runs; difficulty
 		// 0 gives a target of 12 and difficulty 2 gives 36.
 		challenges[2][2]=challenges[2][0]-((difficulty*12)+12);
 		challenges[2][3]=Resources.randomInt(6,8,true);
@@ -1256,7 +1256,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 
 	/**
 	 * Spawns a new thread to run run() which loads the resources for
-	 * STATE_LOADING and STATE_LOADING_GUE.
+	 * STATE_LOADING and STATE_LOADING_GAME.
 	 */
 	private void startLoading()
 	{
@@ -1294,7 +1294,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					loadSettings();
 					break;
 
-				case STATE_LOADING_GUE:
+				case STATE_LOADING_GAME:
 					try
 					{
 						// The splash animation is no longer drawn after this point, so its
@@ -1326,7 +1326,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 						ImageBuilder imageBuilder=new ImageBuilder();
 						imageBuilder.load("/batting/stance");
 						imageBuilder.recolor(CricketScreen.colorList[0],CricketScreen.colorList[0],false);
-						arrowImage=imageBuilder.getImage((byte) 0);
+						arrowImage=imageBuilder.getImage(0);
 
 						// The tint strip is screenHeight/256 pixels tall: 1 pixel at 320 or 480, 2
 						// at 640.
