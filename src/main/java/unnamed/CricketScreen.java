@@ -336,7 +336,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
 
     /**
      * Switches to a screen and records the previous one in lastState. States that need assets
-     * clear loaded and start the loader thread, and drawSpriteImages shows the loading card until
+     * clear loaded and start the loader thread, and paint shows the loading card until
      * it finishes. States 20 and 21 break out of the switch so that they load and also start sound
      * 2 looping.
      */
@@ -844,7 +844,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         System.gc();
     }
 
-    public final void updateScreen() {
+    public final void update() {
         commitPointerState();
         updateKeyState();
         switch (screenState) {
@@ -1758,7 +1758,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         setState((byte) 27);
                     }
                     // In mode 1, retry and menu respond only once the panel is fully open, which
-                    // is also when drawSpriteImages shows their labels.
+                    // is also when paint shows their labels.
                     if (gameMode == 1 && revealStep == scoreboardRectsA.length - 1) {
                         if ((pressedKeys & 0x8000) == 0 && !hitsArea(0, screenHeight - 50, 50, 50)) {
                             if ((pressedKeys & 0x10000) != 0 || hitsArea(screenWidth - 50, screenHeight - 50, 50, 50)) {
@@ -1948,9 +1948,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         }
     }
 
-    public final void drawSpriteImages(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         // frameCounter advances once per paint and sets the pace of every blink and animation step
-        // in updateScreen.
+        // in update.
         frameCounter++;
         graphics.setFont(Resources.font);
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3694,7 +3694,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     }
 
     /**
-     * Rows sit at 110 + 80 * i whatever y is passed in. The touch test in updateScreen uses the
+     * Rows sit at 110 + 80 * i whatever y is passed in. The touch test in update uses the
      * same rows.
      */
     private void drawMenuItems(Graphics graphics, String[] items, int x, int y, int anchor) {
@@ -3809,7 +3809,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
 
     /**
      * Zone images follow zoneImageMap for the batter's hand, so the artwork swaps sides in line
-     * with the mirrored shot mapping in updateScreen. The touched zone shows its pressed image.
+     * with the mirrored shot mapping in update. The touched zone shows its pressed image.
      */
     private void drawPitch(Graphics graphics) {
         graphics.drawImage(strokeDirImage, screenWidth >> 1, 333, 24);

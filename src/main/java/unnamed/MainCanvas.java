@@ -75,7 +75,7 @@ public class MainCanvas extends Canvas implements Runnable
             }
             else
             {
-                progress.updateScreen();
+                progress.update();
             }
             repaint();
             serviceRepaints();
@@ -95,11 +95,11 @@ public class MainCanvas extends Canvas implements Runnable
     {
         if (screen == 0)
         {
-            menu.drawSpriteImages(g);
+            menu.paint(g);
         }
         else
         {
-            progress.drawSpriteImages(g);
+            progress.paint(g);
         }
         if (cachedImage != null)
         {
@@ -109,7 +109,7 @@ public class MainCanvas extends Canvas implements Runnable
 
     private ScoreScreen shown ()
     {
-        return screen == 0 ? (ScoreScreen) menu : progress;
+        return screen == 0 ? menu : progress;
     }
 
     protected void keyPressed (int keyCode)

@@ -64,7 +64,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	private int scrollX;
 	private int listY;
 	private AnimatedSprite logoImage;
-	private int[] optionIndexes={1,3,4};
+	private int[] helpPages={1,3,4};
 	private int screenTimer;
 
 	public MenuScreen(MainCanvas canvas)
@@ -201,14 +201,14 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 
 		case MenuScreen.STATE_INSTRUCTIONS:
 			selectedItem=0;
-			// loaded stays false while the page text is wrapped, so drawSpriteImages skips this
+			// loaded stays false while the page text is wrapped, so paint skips this
 			// screen until the fields are ready.
 			loaded=false;
 			pageIndex=0;
 			pageCount=2;
 			textLines=new Vector();
-			// optionIndexes maps a page to its entry in texts[3]; page 0 shows texts[3][1].
-			textLines=Resources.wrapText(texts[3][optionIndexes[pageIndex]],screenWidth-50,Resources.font);
+			// helpPages maps a page to its entry in texts[3]; page 0 shows texts[3][1].
+			textLines=Resources.wrapText(texts[3][helpPages[pageIndex]],screenWidth-50,Resources.font);
 			statusText=texts[3][1];
 			// Starts the scrolling text 10 pixels beyond the right edge so it slides in from off
 			// screen.
@@ -455,10 +455,10 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			}
 			else
 			{
-				// Pages cycle through pageCount entries of optionIndexes; with pageCount 2 only
+				// Pages cycle through pageCount entries of helpPages; with pageCount 2 only
 				// texts[3][1] and texts[3][3] are shown.
 				pageIndex=(byte)((pageIndex+1)%pageCount);
-				textLines=Resources.wrapText(texts[3][optionIndexes[pageIndex]],screenWidth-30,Resources.font);
+				textLines=Resources.wrapText(texts[3][helpPages[pageIndex]],screenWidth-30,Resources.font);
 			}
 			// The status text moves 2 pixels per tick until fully past the left edge, then
 			// restarts just off the right edge; at width 240 and text width 100 it goes from 250
@@ -891,7 +891,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		}
 	}
 
-	public final void drawSpriteImages(final Graphics g) {
+	public final void paint(final Graphics g) {
 		frameCounter++;
 
 		g.setFont(Resources.font);
@@ -1236,9 +1236,9 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 	private void applyAdContent(final Vector messages)
 	{
 		// Elements of any other type are ignored.
-		for(int adInfo=0;adInfo < messages.size();adInfo++)
+		for(int i=0;i < messages.size();i++)
 		{
-			final Object obj=messages.elementAt(adInfo);
+			final Object obj=messages.elementAt(i);
 
 			if(obj instanceof Image)
 				adImage=(Image)obj;

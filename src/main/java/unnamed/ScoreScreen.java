@@ -590,9 +590,9 @@ public class ScoreScreen implements InputListener
         }
     }
 
-    public static void drawTitleFrame (Graphics g, int type, int gridX)
+    public static void drawTitleFrame (Graphics g, int type, int y)
     {
-        buttonSqa.draw(g, 0, 0 + (screenWidth >> 1), gridX, Graphics.TOP | Graphics.HCENTER);
+        buttonSqa.draw(g, 0, 0 + (screenWidth >> 1), y, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void drawBackground (Graphics g, boolean titleOn, boolean greyBarOn)
@@ -621,7 +621,7 @@ public class ScoreScreen implements InputListener
             drawHeader(g, true);
 
 
-            drawSpriteImages(g);
+            drawZoneImages(g);
 
             largeFont.drawString(g, "1 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
             // Limits the retiling to the 110-pixel band under the header, so only that strip is
@@ -667,7 +667,7 @@ public class ScoreScreen implements InputListener
         {
             drawHeader(g, true);
 
-            drawSpriteImages(g);
+            drawZoneImages(g);
             largeFont.drawString(g, "2 of 2", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.VCENTER);
             g.setClip(0, 87, screenWidth, 110);
             for (int i = 0; i < screenHeight / tileHeight; i++)
@@ -716,7 +716,7 @@ public class ScoreScreen implements InputListener
         g.translate(-60, 0);
     }
 
-    private static void drawSpriteImages (Graphics g)
+    private static void drawZoneImages (Graphics g)
     {
         // zonePositions needs at least as many rows as zoneImages has entries (7).
         for (int i = 0; i < zoneImages.length; i++)

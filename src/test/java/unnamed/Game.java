@@ -73,7 +73,7 @@ final class Game {
         if (canvas.screen == 0) {
             canvas.menu.update();
         } else {
-            MainCanvas.progress.updateScreen();
+            MainCanvas.progress.update();
         }
         canvas.paint(screen.getGraphics());
     }
@@ -129,6 +129,6 @@ final class Game {
     }
 
     static ScoreScreen shown() {
-        return canvas.screen == 0 ? (ScoreScreen) canvas.menu : MainCanvas.progress;
+        return canvas.screen == 0 ? canvas.menu : MainCanvas.progress;
     }
 }
