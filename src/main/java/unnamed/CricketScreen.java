@@ -19,12 +19,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * Runner positions, one for each entry in runnerFrames. drawRunner uses entry 0 and the lost
      * screen uses entry 2.
      */
-    private int[] xrunE = {154, 142, 138};
-    private int[] yrunE = {153, 144, 141};
+    private int[] runnerX = {154, 142, 138};
+    private int[] runnerY = {153, 144, 141};
     private byte runnerState;
     Image scoreCardImage;
     AnimatedSprite bannerRunsSqa;
-    private int bigScore;
+    private int cardReveal;
     Image hudImage;
     Image yellowBallImage;
     Image whiteBallImage;
@@ -103,7 +103,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private byte keeperAnim;
     private byte keeperFrame;
     private byte keeperLastFrame;
-    private Image[] mainMenuTabImages;
+    private Image[] panelImages;
     private int[] panelWidths;
     private int[] panelHeights;
     private int[] panelX;
@@ -124,8 +124,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     int opponentTeam;
     private boolean selectingOwnTeam;
     private player[] players;
-    private Image[] bottomTabImages;
-    private Image[] bowlBgImages;
+    private Image[] teamImages;
+    private Image[] bowlerImages;
     private int[] cheerX;
     private int[] cheerY;
     private byte cheerFrame;
@@ -174,11 +174,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private byte[][] stumpsScatterX;
     private byte[][] stumpsScatterY;
     AnimatedSprite gameOverSqa;
-    Image logoImage;
+    Image resultPanelImage;
     private int revealStep;
-    private Image[] moveArows;
+    private Image[] moveArrows;
     /**
-     * Reveal steps of a panel, each {x, y, width, height}; the last step also sizes logoImage.
+     * Reveal steps of a panel, each {x, y, width, height}; the last step also sizes resultPanelImage.
      * Table A is used around y 485, table B around y 567 and table C for the wicket banner.
      */
     private static int[][] scoreboardRectsA = {{121, 453, 109, 61}, {123, 448, 105, 80}, {110, 439, 130, 91},
@@ -187,7 +187,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             {46, 511, 237, 119}, {74, 529, 218, 95}};
     private static int[][] scoreboardRectsC = {{77, 253, 205, 101}, {77, 239, 205, 129}, {77, 227, 205, 155},
             {77, 210, 205, 181}, {77, 219, 205, 164}};
-    Image[] bottomTabImages2;
+    Image[] celebrateImages;
     Image[] runnerCelebrateImages;
     private byte celebrateFrame;
     private int[] celebrateX;
@@ -200,7 +200,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     private int[] trophyX;
     private int[] trophyY;
     private byte angryFrame;
-    Image[] playerImages;
+    Image[] angryImages;
     private int[] angryX;
     private int[] angryY;
     private int[] fielderEntryX;
@@ -300,7 +300,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         stumpsScatterX = new byte[][]{{112, 113, 118}, {112, 113, 119}, {112, 113, 119}, {112, 111, 119}};
         stumpsScatterY = new byte[][]{{58, 56, 58}, {58, 63, 62}, {58, 73, 72}, {58, 83, 82}};
         revealStep = 0;
-        moveArows = new Image[2];
+        moveArrows = new Image[2];
         celebrateX = new int[]{98, 96};
         celebrateY = new int[]{44, 30};
         runnerCelebrateX = new int[]{134, 141};
@@ -347,8 +347,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         switch (screenState) {
             case 17:
                 splashImage = null;
-                bottomTabImages = null;
-                bowlBgImages = null;
+                teamImages = null;
+                bowlerImages = null;
                 selectBgSqa = null;
                 startLoader();
                 return;
@@ -472,10 +472,10 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         // recolor maps each colour in row 0 of colorList to the colour at the same
                         // position in the team's row. So all teams share one sprite sheet, and
                         // every row must keep row 0's length and order.
-                        runnerFrames = new Image[xrunE.length];
+                        runnerFrames = new Image[runnerX.length];
                         imageBuilder.load("/pitch/runner");
                         imageBuilder.recolor(colorList[0], colorList[selectedTeam], false);
-                        for (int i = 0; i < xrunE.length; i++) {
+                        for (int i = 0; i < runnerX.length; i++) {
                             runnerFrames[i] = imageBuilder.getImage(i);
                         }
                         runnerState = 0;
@@ -549,7 +549,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             regionShade2[i] = -201326592;
                         }
                         scoreRegionImages[1] = Image.createRGBImage(regionShade2, scoreRegionWidths[1], scoreRegionHeights[1], true);
-                        bigScore = 0;
+                        cardReveal = 0;
                         // 187 × 165 = 30855 pixels, the size of scoreCardImage.
                         int[] cardShade = new int[30855];
                         for (int i = 0; i < cardShade.length; i++) {
@@ -575,9 +575,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             crowdSqa = new AnimatedSprite("elements/crowd.sqa");
                             pitchTopViewSqa = new AnimatedSprite("pitch/pitchTopView.sqa");
                             pauseKeyImage = Resources.loadImage("/elements/pause_key.png");
-                            moveArows = new Image[2];
-                            for (int i = 0; i < moveArows.length; i++) {
-                                moveArows[i] = Resources.loadImage("/elements/movearrow" + i + ".png");
+                            moveArrows = new Image[2];
+                            for (int i = 0; i < moveArrows.length; i++) {
+                                moveArrows[i] = Resources.loadImage("/elements/movearrow" + i + ".png");
                             }
                             loftedButtonImages = new Image[2];
                             loftedButtonImages[0] = Resources.loadImage("/elements/loftedBtn0.png");
@@ -591,11 +591,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     {
                         ImageBuilder imageBuilder = new ImageBuilder();
                         // One recoloured batter image per team for the selection grid.
-                        bottomTabImages = new Image[8];
+                        teamImages = new Image[8];
                         for (int i = 0; i < 8; i++) {
                             imageBuilder.load("/batting/ready");
                             imageBuilder.recolor(colorList[0], colorList[i], false);
-                            bottomTabImages[i] = imageBuilder.getImage(0);
+                            teamImages[i] = imageBuilder.getImage(0);
                         }
                         try {
                             selectBgSqa = new AnimatedSprite("elements/selectBg.sqa");
@@ -648,11 +648,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     {
                         System.out.println("running GAME_SCREEN_MATCH_LOSE");
                         ImageBuilder imageBuilder = new ImageBuilder();
-                        bottomTabImages2 = new Image[2];
+                        celebrateImages = new Image[2];
                         imageBuilder.load("/elements/batsmenCelebrate");
                         imageBuilder.recolor(colorList[0], colorList[selectedTeam], false);
                         for (int i = 0; i < 2; i++) {
-                            bottomTabImages2[i] = imageBuilder.getImage(i);
+                            celebrateImages[i] = imageBuilder.getImage(i);
                         }
                         runnerCelebrateImages = new Image[2];
                         imageBuilder.load("/elements/runnerCelebrate");
@@ -682,12 +682,12 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             stumpsSqa = new AnimatedSprite("elements/stumps.sqa");
                             umpireSqa = new AnimatedSprite("umpire/umpire.sqa");
                             int length = scoreboardRectsA.length;
-                            // logoImage is sized to the last and largest reveal rectangle.
+                            // resultPanelImage is sized to the last and largest reveal rectangle.
                             int[] panelShade = new int[scoreboardRectsA[length - 1][2] * scoreboardRectsA[length - 1][3]];
                             for (int i = 0; i < panelShade.length; i++) {
                                 panelShade[i] = -1356058854;
                             }
-                            logoImage = Image.createRGBImage(panelShade, scoreboardRectsA[length - 1][2], scoreboardRectsA[length - 1][3], true);
+                            resultPanelImage = Image.createRGBImage(panelShade, scoreboardRectsA[length - 1][2], scoreboardRectsA[length - 1][3], true);
                             revealStep = -5;
                         } catch (Exception e) {
                         }
@@ -698,11 +698,11 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     {
                         System.out.println("running GAME_SCREEN_MATCH_LOSE");
                         ImageBuilder imageBuilder = new ImageBuilder();
-                        playerImages = new Image[angryX.length];
+                        angryImages = new Image[angryX.length];
                         imageBuilder.load("/elements/batsmanAngry");
                         imageBuilder.recolor(colorList[0], colorList[selectedTeam], false);
                         for (int i = 0; i < angryX.length; i++) {
-                            playerImages[i] = imageBuilder.getImage(i);
+                            angryImages[i] = imageBuilder.getImage(i);
                         }
                         keeperFrames = new Image[12];
                         imageBuilder.load("/keeper/wicketKeeper");
@@ -725,7 +725,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             for (int i = 0; i < panelShade.length; i++) {
                                 panelShade[i] = -8450291;
                             }
-                            logoImage = Image.createRGBImage(panelShade, scoreboardRectsA[length - 1][2], scoreboardRectsA[length - 1][3], true);
+                            resultPanelImage = Image.createRGBImage(panelShade, scoreboardRectsA[length - 1][2], scoreboardRectsA[length - 1][3], true);
                             revealStep = -5;
                         } catch (Exception e) {
                         }
@@ -757,7 +757,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             for (int i = 0; i < panelShade.length; i++) {
                                 panelShade[i] = -1356058854;
                             }
-                            logoImage = Image.createRGBImage(panelShade, scoreboardRectsB[length - 1][2], scoreboardRectsB[length - 1][3], true);
+                            resultPanelImage = Image.createRGBImage(panelShade, scoreboardRectsB[length - 1][2], scoreboardRectsB[length - 1][3], true);
                             revealStep = -5;
                         } catch (Exception e) {
                         }
@@ -803,7 +803,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 loftedButtonImages = null;
                 break;
             case 20:
-                bottomTabImages = null;
+                teamImages = null;
                 selectBgSqa = null;
                 break;
             case 21:
@@ -815,26 +815,26 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 cheerLeaderImages = null;
                 break;
             case 22:
-                bottomTabImages2 = null;
+                celebrateImages = null;
                 runnerCelebrateImages = null;
                 keeperFrames = null;
                 umpireSqa = null;
                 gameOverSqa = null;
-                logoImage = null;
+                resultPanelImage = null;
                 break;
             case 23:
-                playerImages = null;
+                angryImages = null;
                 keeperFrames = null;
                 umpireSqa = null;
                 gameOverSqa = null;
-                logoImage = null;
+                resultPanelImage = null;
                 break;
             case 24:
                 tournamentImages = null;
                 stadiumSqa = null;
                 crowdSqa = null;
                 gameOverSqa = null;
-                logoImage = null;
+                resultPanelImage = null;
                 platformSqa = null;
                 cheerLeaderImages = null;
                 break;
@@ -1186,7 +1186,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                                 }
                             }
                         } else {
-                            // During the run-up, the two arrow boxes match where moveArows are
+                            // During the run-up, the two arrow boxes match where moveArrows are
                             // drawn, at (74, 87) and (221, 87). Moving either the boxes or the
                             // images means moving the other too.
                             if (hitsArea(74, 87, 65, 48)) {
@@ -1399,8 +1399,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         // The score card opens 5 pixels per update through 0, 5, ..., 85. It stops
                         // after 17 updates, with a clip 172 pixels high centred on y 307.
-                        if (bigScore < 82) {
-                            bigScore += 5;
+                        if (cardReveal < 82) {
+                            cardReveal += 5;
                         }
                         stepFielderAnim();
                         // the run marker on the pitch view goes end to end once per run
@@ -1467,8 +1467,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             finishBall();
                             return;
                         }
-                        if (bigScore < 82) {
-                            bigScore += 5;
+                        if (cardReveal < 82) {
+                            cardReveal += 5;
                         }
                         toggleCrowd();
                         stepCheer();
@@ -1479,8 +1479,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                             finishBall();
                             return;
                         }
-                        if (bigScore < 82) {
-                            bigScore += 5;
+                        if (cardReveal < 82) {
+                            cardReveal += 5;
                         }
                         toggleCrowd();
                         stepCheer();
@@ -2026,8 +2026,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         drawPitch(graphics);
                         drawFooter(graphics);
                         if (bowler.runUpStage > 0) {
-                            graphics.drawImage(moveArows[0], 74, 87, 20);
-                            graphics.drawImage(moveArows[1], 221, 87, 20);
+                            graphics.drawImage(moveArrows[0], 74, 87, 20);
+                            graphics.drawImage(moveArrows[1], 221, 87, 20);
                         }
                         graphics.drawImage(pauseKeyImage, 3, 26, 20);
                         graphics.setColor(12824387);
@@ -2072,9 +2072,9 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         graphics.setColor(-65536);
                         graphics.fillRect((screenWidth >> 1) + 70 - markerX + 1 - 5, 500 + pitchTopViewSqa.getHeight(0) - 20 + 1 - 5, 3, 3);
                         // The score card appears only once the fielding animation reaches its last
-                        // frame. Its clip grows from the middle as bigScore rises.
+                        // frame. Its clip grows from the middle as cardReveal rises.
                         if (frameIndex == maxFrameIndex) {
-                            graphics.setClip(83, 307 - bigScore - 1, 189, (bigScore << 1) + 2);
+                            graphics.setClip(83, 307 - cardReveal - 1, 189, (cardReveal << 1) + 2);
                             graphics.drawImage(scoreCardImage, 177, 307, 3);
                             bannerRunsSqa.draw(graphics, lastRuns, 177, 307, 3);
                             graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -2238,14 +2238,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     drawKeeper(graphics);
                     bowler.draw(graphics);
                     drawUmpire(graphics);
-                    graphics.drawImage(bottomTabImages2[celebrateFrame], celebrateX[celebrateFrame], celebrateY[celebrateFrame], 20);
+                    graphics.drawImage(celebrateImages[celebrateFrame], celebrateX[celebrateFrame], celebrateY[celebrateFrame], 20);
                     graphics.drawImage(runnerCelebrateImages[celebrateFrame], runnerCelebrateX[celebrateFrame], runnerCelebrateY[celebrateFrame], 20);
                     graphics.translate(-60, -30);
                     // A revealStep below 0 is a delay, and nothing is drawn until it reaches 0.
                     if (revealStep > -1) {
                         graphics.setClip(scoreboardRectsA[revealStep][0] - 1, scoreboardRectsA[revealStep][1] - 1,
                                 scoreboardRectsA[revealStep][2] + 2, scoreboardRectsA[revealStep][3] + 2);
-                        graphics.drawImage(logoImage, screenWidth >> 1, 485, 3);
+                        graphics.drawImage(resultPanelImage, screenWidth >> 1, 485, 3);
                         if (frameCounter % 4 != 0) {
                             gameOverSqa.draw(graphics, 1, screenWidth >> 1, 485, 3);
                         }
@@ -2273,8 +2273,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     drawKeeper(graphics);
                     bowler.draw(graphics);
                     drawUmpire(graphics);
-                    graphics.drawImage(playerImages[angryFrame], angryX[angryFrame], angryY[angryFrame], 20);
-                    graphics.drawImage(runnerFrames[2], xrunE[2], yrunE[2], 20);
+                    graphics.drawImage(angryImages[angryFrame], angryX[angryFrame], angryY[angryFrame], 20);
+                    graphics.drawImage(runnerFrames[2], runnerX[2], runnerY[2], 20);
                     graphics.translate(-60, -30);
                     if (revealStep > -1) {
                         for (int i = 0; i < screenHeight / tileHeight + 1; i++) {
@@ -2283,7 +2283,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                         }
                         graphics.setClip(scoreboardRectsA[revealStep][0] - 1, scoreboardRectsA[revealStep][1] - 1,
                                 scoreboardRectsA[revealStep][2] + 2, scoreboardRectsA[revealStep][3] + 2);
-                        graphics.drawImage(logoImage, screenWidth >> 1, 485, 3);
+                        graphics.drawImage(resultPanelImage, screenWidth >> 1, 485, 3);
                         if (frameCounter % 4 != 0) {
                             gameOverSqa.draw(graphics, 0, screenWidth >> 1, 485, 3);
                         }
@@ -2309,7 +2309,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     if (revealStep > -1) {
                         graphics.setClip(scoreboardRectsB[revealStep][0] - 1, scoreboardRectsB[revealStep][1] - 1,
                                 scoreboardRectsB[revealStep][2] + 2, scoreboardRectsB[revealStep][3] + 2);
-                        graphics.drawImage(logoImage, screenWidth >> 1, 567, 3);
+                        graphics.drawImage(resultPanelImage, screenWidth >> 1, 567, 3);
                         gameOverSqa.draw(graphics, 0, screenWidth >> 1, 567, 3);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                     }
@@ -2345,8 +2345,8 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     smallFont.drawString(graphics, texts[6][opponentTeam], vsRightX, 368, 17);
                     // setState(25) falls through to the state 26 loading, which builds both of
                     // these image arrays.
-                    graphics.drawImage(bottomTabImages[selectedTeam], screenWidth >> 1, 224, 33);
-                    graphics.drawImage(bowlBgImages[opponentTeam], screenWidth >> 1, 512, 33);
+                    graphics.drawImage(teamImages[selectedTeam], screenWidth >> 1, 224, 33);
+                    graphics.drawImage(bowlerImages[opponentTeam], screenWidth >> 1, 512, 33);
                     return;
                 }
             case 26:
@@ -2623,7 +2623,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                     // count from 0. For example, 3 runs allow passes 0, 1 and 2.
                     markerPassLimit = (byte) (runsScored - 1);
                     markerPasses = 0;
-                    bigScore = 0;
+                    cardReveal = 0;
                     if (batterShotFlag) {
                         setFielderAnim((byte) 3);
                         return;
@@ -2658,13 +2658,13 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 }
             case 5:
                 ballResults.addElement(new Byte((byte) 4));
-                bigScore = 0;
+                cardReveal = 0;
                 resetCheer();
                 SoundPlayer.play(2, -1);
                 return;
             case 6:
                 ballResults.addElement(new Byte((byte) 6));
-                bigScore = 0;
+                cardReveal = 0;
                 resetCheer();
                 SoundPlayer.play(2, -1);
                 return;
@@ -3537,14 +3537,14 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         for (int i = 0; i < 8; i++) {
             if (selectingOwnTeam && i == selectedTeam || !selectingOwnTeam && (i == selectedTeam || i == opponentTeam)) {
                 if (!selectingOwnTeam && i == selectedTeam) {
-                    graphics.drawImage(bottomTabImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
+                    graphics.drawImage(teamImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
                     selectBgSqa.draw(graphics, 2, 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
                 } else {
                     selectBgSqa.draw(graphics, 1, 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
-                    graphics.drawImage(bottomTabImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
+                    graphics.drawImage(teamImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
                 }
             } else {
-                graphics.drawImage(bottomTabImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
+                graphics.drawImage(teamImages[i], 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
                 selectBgSqa.draw(graphics, 0, 35 + i % 4 * 70 + 39, 146 + i / 4 * 140 + 55, 3);
             }
         }
@@ -3645,7 +3645,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
     }
 
     private void drawRunner(Graphics graphics) {
-        graphics.drawImage(runnerFrames[0], xrunE[0], yrunE[0], 20);
+        graphics.drawImage(runnerFrames[0], runnerX[0], runnerY[0], 20);
     }
 
     /**
@@ -3735,17 +3735,17 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      * batter sheet and image 9 of the bowler sheet.
      */
     private void loadMenuAssets() {
-        mainMenuTabImages = new Image[2];
+        panelImages = new Image[2];
         int[] panelShade = new int[panelWidths[0] * panelHeights[0]];
         for (int i = 0; i < panelShade.length; i++) {
             panelShade[i] = -1946157056;
         }
-        mainMenuTabImages[0] = Image.createRGBImage(panelShade, panelWidths[0], panelHeights[0], true);
+        panelImages[0] = Image.createRGBImage(panelShade, panelWidths[0], panelHeights[0], true);
         int[] panelShade2 = new int[panelWidths[1] * panelHeights[1]];
         for (int i = 0; i < panelShade2.length; i++) {
             panelShade2[i] = -1001782525;
         }
-        mainMenuTabImages[1] = Image.createRGBImage(panelShade2, panelWidths[1], panelHeights[1], true);
+        panelImages[1] = Image.createRGBImage(panelShade2, panelWidths[1], panelHeights[1], true);
         try {
             splashImage = Resources.loadImage("/menu/splash.png");
             new AnimatedSprite("elements/teamLogos.sqa");
@@ -3753,17 +3753,17 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             e.printStackTrace();
         }
         ImageBuilder imageBuilder = new ImageBuilder();
-        bottomTabImages = new Image[8];
+        teamImages = new Image[8];
         for (int i = 0; i < 8; i++) {
             imageBuilder.load("/batting/ready");
             imageBuilder.recolor(colorList[0], colorList[i], false);
-            bottomTabImages[i] = imageBuilder.getImage(0);
+            teamImages[i] = imageBuilder.getImage(0);
         }
-        bowlBgImages = new Image[8];
+        bowlerImages = new Image[8];
         for (int i = 0; i < 8; i++) {
             imageBuilder.load("/bowling/slowBowler");
             imageBuilder.recolor(colorList[0], colorList[i], false);
-            bowlBgImages[i] = imageBuilder.getImage(9);
+            bowlerImages[i] = imageBuilder.getImage(9);
         }
     }
 
@@ -3783,7 +3783,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         graphics.setColor(-16777216);
         graphics.drawRect(60, 150, 240, 15);
         smallFont.drawString(graphics, texts[6][selectedTeam], screenWidth >> 1, 152, 17);
-        graphics.drawImage(bottomTabImages[selectedTeam], screenWidth >> 1, 300, 33);
+        graphics.drawImage(teamImages[selectedTeam], screenWidth >> 1, 300, 33);
         graphics.setColor(12824387);
         graphics.fillRect(panelX[1], 357, 120, panelHeights[0] - 17);
         graphics.setColor(-850438874);
