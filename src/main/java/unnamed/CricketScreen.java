@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Match screen and the screens around it. screenState selects the screen: 17 loads the match, 18
@@ -434,7 +435,6 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 SoundPlayer.stop(2);
                 pageIndex = 0;
                 pageCount = 2;
-                textLines = new Vector();
                 textLines = Resources.wrapText(texts[3][helpPages[0]], screenWidth - 50, Resources.font);
                 return;
             default:
@@ -3186,7 +3186,6 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             // the strike changes. Reaching the set number of overs without the target loses the
             // match.
             if (ballInOver == 5) {
-                ballResults = null;
                 ballResults = new Vector();
                 ballInOver = -1;
                 if (++oversDone == overs) {
@@ -3223,7 +3222,6 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         if (bowlerType == 0) {
             spinType = (byte) Resources.randomInt(0, 1, true);
         }
-        bowler = null;
         bowler = new bowler_plan((byte) 0, bowlerType, spinType);
     }
 
@@ -3278,7 +3276,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
         }
         Image fielderImage = fielderFrames[fielderFrameSeq[fielderAnimIndex][frameIndex]];
         if (ballFlipPose) {
-            graphics.drawRegion(fielderImage, 0, 0, fielderImage.getWidth(), fielderImage.getHeight(), 2,
+            graphics.drawRegion(fielderImage, 0, 0, fielderImage.getWidth(), fielderImage.getHeight(), Sprite.TRANS_MIRROR,
                     360 - fielderX[fielderAnimIndex][frameIndex], fielderY[fielderAnimIndex][frameIndex], 24);
             return;
         }
@@ -3317,7 +3315,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             return;
         }
         Image keeperImage = keeperFrames[keeperFrameSeq[keeperAnim - 6][keeperFrame]];
-        graphics.drawRegion(keeperImage, 0, 0, keeperImage.getWidth(), keeperImage.getHeight(), 2,
+        graphics.drawRegion(keeperImage, 0, 0, keeperImage.getWidth(), keeperImage.getHeight(), Sprite.TRANS_MIRROR,
                 95 - keeperBaseX[keeperAnim - 6] - keeperFrameX[keeperAnim - 6][keeperFrame],
                 6 + keeperBaseY[keeperAnim - 6] + keeperFrameY[keeperAnim - 6][keeperFrame], 20);
     }
@@ -3632,7 +3630,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      */
     private void drawHeader(Graphics graphics, boolean withPitch) {
         graphics.drawImage(groundImage, 0, 0, 20);
-        graphics.drawRegion(groundImage, 0, 0, groundImage.getWidth(), groundImage.getHeight(), 2, screenWidth >> 1, 0, 20);
+        graphics.drawRegion(groundImage, 0, 0, groundImage.getWidth(), groundImage.getHeight(), Sprite.TRANS_MIRROR, screenWidth >> 1, 0, 20);
         graphics.translate(60, 30);
         if (withPitch) {
             groundSqa.draw(graphics, 1, 0, 66, 20);
@@ -3683,7 +3681,6 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
                 // Item 4 opens the text box only once, and state 19's update then reads
                 // durationCount 1 as the box being open.
                 if (durationCount == 0) {
-                    textLines = new Vector();
                     textLines = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth - 30);
                     durationCount = 1;
                 }
@@ -3813,7 +3810,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
      */
     private void drawPitch(Graphics graphics) {
         graphics.drawImage(strokeDirImage, screenWidth >> 1, 333, 24);
-        graphics.drawRegion(strokeDirImage, 0, 0, strokeDirImage.getWidth(), strokeDirImage.getHeight(), 2, screenWidth >> 1, 333, 20);
+        graphics.drawRegion(strokeDirImage, 0, 0, strokeDirImage.getWidth(), strokeDirImage.getHeight(), Sprite.TRANS_MIRROR, screenWidth >> 1, 333, 20);
         for (int i = 0; i < zoneImages.length; i++) {
             if (touchedZone == zoneIds[i]) {
                 graphics.drawImage(zonePressedImages[zoneImageMap[currentBatter.hand][i]], zonePositions[i][0], zonePositions[i][1], 20);

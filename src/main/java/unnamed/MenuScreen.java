@@ -96,8 +96,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		{
 			final String baseUrl=MidletInfo.getBaseUrl();
 			final String gameId=MidletInfo.getGameId();
-			String url="";
-			url+=baseUrl+"adWrapServlet?gid="+gameId+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn="+"5550000000"+"&reqID="+101;
+			String url=baseUrl+"adWrapServlet?gid="+gameId+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn="+"5550000000"+"&reqID="+101;
 			adDownload=new SpriteSheet(url);
 			adDownload.load();
 			// falls through: the ad screen's soft-key label is drawn with the bitmap fonts
@@ -186,7 +185,6 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		case MenuScreen.STATE_ABOUT:
 			selectedItem=0;
 			final String quitString=" ^^^ "+MidletInfo.getName()+" ^v "+MidletInfo.getVersion()+" ^^"+texts[3][2];
-			textLines=new Vector();
 			textLines=Resources.wrapText(quitString,screenWidth-30,Resources.font);
 			break;
 
@@ -206,7 +204,6 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			loaded=false;
 			pageIndex=0;
 			pageCount=2;
-			textLines=new Vector();
 			// helpPages maps a page to its entry in texts[3]; page 0 shows texts[3][1].
 			textLines=Resources.wrapText(texts[3][helpPages[pageIndex]],screenWidth-50,Resources.font);
 			statusText=texts[3][1];
@@ -241,7 +238,6 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 			if(adDownload!=null&&adDownload.getData()!=null)
 			{
 				final AdParser parser=new AdParser();
-				messages=new Vector();
 				messages=parser.parse(new ByteArrayInputStream(adDownload.getData()));
 
 				applyAdContent(messages);
@@ -585,12 +581,11 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		case MenuScreen.STATE_EXIT_CONFIRM:
 			if((pressedKeys&0x8000)!=0||hitsArea(0,screenHeight-50,50,50))
 			{
-				boolean exitMidlet = true;
 				// Settings are saved before sound stops and the MIDlet exits, so the current
 				// values persist.
 				saveSettings();
 				SoundPlayer.stop();
-				MainCanvas.menuHandler.exitMidlet(exitMidlet);
+				MainCanvas.menuHandler.exitMidlet(true);
 			}
 			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
@@ -821,9 +816,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 						{
 							// Show the instructions text in a popup
 							screenTimer = 1;
-							textLines = new Vector();
-							String controlsInst = texts[0][15];
-							textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+							textLines = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth-30);
 						}
 					}
 					else if(hitsArea(0,0,screenWidth,screenHeight))
@@ -839,9 +832,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 									else if(selectedItem==1&&screenTimer==0)
 									{
 										screenTimer = 1;
-										textLines = new Vector();
-										String controlsInst = texts[0][15];
-										textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+										textLines = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth-30);
 									}
 								}
 								else
@@ -869,9 +860,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 					if(screenTimer==0)
 					{
 						screenTimer = 1;
-						textLines = new Vector();
-						String controlsInst = texts[0][15];
-						textLines  = BitmapFont.wrapText(largeFont, controlsInst, screenWidth-30);
+						textLines = BitmapFont.wrapText(largeFont, texts[0][15], screenWidth-30);
 					}
 					else if(screenTimer==1)
 					{
@@ -1263,8 +1252,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 		// loaded is cleared before the thread starts, so run() loops at least once and update()
 		// waits in the loading state until run() sets it again.
 		loaded=false;
-		final Thread loadThread=new Thread(this);
-		loadThread.start();
+		new Thread(this).start();
 	}
 
 	/* ================================================================
@@ -1283,8 +1271,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				case MenuScreen.STATE_LOADING:
 					try
 					{
-						final String  splashPath="/menu/splash.png";
-						splashImage=Resources.loadImage(splashPath);
+						splashImage=Resources.loadImage("/menu/splash.png");
 						splashBg=new AnimatedSprite("menu/splashBg.sqa");
 					}
 					catch(final Exception e)

@@ -380,7 +380,7 @@ public class ScoreScreen implements InputListener
             if (insertIndex != -1)
             {
                 vScores.insertElementAt(
-                        new String(name + "^" + score),
+                        name + "^" + score,
                         insertIndex);
                 // Dropping the last element keeps the table at exactly five entries. When no entry
                 // qualifies, the table is copied back unchanged.
@@ -495,7 +495,6 @@ public class ScoreScreen implements InputListener
      */
     public final void onKeyPressed (int key)
     {
-        long time = System.currentTimeMillis();
         pressedMask = keyToMask(key);
     }
 
@@ -592,7 +591,7 @@ public class ScoreScreen implements InputListener
 
     public static void drawTitleFrame (Graphics g, int type, int y)
     {
-        buttonSqa.draw(g, 0, 0 + (screenWidth >> 1), y, Graphics.TOP | Graphics.HCENTER);
+        buttonSqa.draw(g, 0, screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     public static void drawBackground (Graphics g, boolean titleOn, boolean greyBarOn)
