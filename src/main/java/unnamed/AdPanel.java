@@ -19,7 +19,7 @@ public class AdPanel
     /** Puts the panel's picture up over the screen. */
     public void draw ()
     {
-        if (MainCanvas.cachedImage == null)
+        if (MainCanvas.adPanelImage == null)
         {
             Image panel = Image.createImage(ScoreScreen.screenWidth - 40, 30);
             Graphics g = panel.getGraphics();
@@ -29,12 +29,12 @@ public class AdPanel
             g.drawRect(0, 0, panel.getWidth() - 1, panel.getHeight() - 1);
             g.setFont(Resources.font);
             g.drawString(caption, panel.getWidth() >> 1, 8, Graphics.TOP | Graphics.HCENTER);
-            MainCanvas.cachedImage = panel;
+            MainCanvas.adPanelImage = panel;
         }
     }
 
     public void close ()
     {
-        MainCanvas.cachedImage = null;
+        MainCanvas.adPanelImage = null;
     }
 }

@@ -463,7 +463,7 @@ public final class CricketScreen extends ScoreScreen implements InputListener, R
             switch (screenState) {
                 case 17:
                     {
-                        MainCanvas.cachedImage = null;
+                        MainCanvas.adPanelImage = null;
                         hudImage = Resources.loadImage("/elements/hud.png");
                         yellowBallImage = Resources.loadImage("/elements/yellowball.png");
                         whiteBallImage = Resources.loadImage("/elements/whiteball.png");

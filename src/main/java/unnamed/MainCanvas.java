@@ -16,15 +16,15 @@ public class MainCanvas extends Canvas implements Runnable
     /** The match screen; it also carries the saved tournament. */
     static CricketScreen progress;
     /** The ad panel's picture, drawn over the screen while it is set. */
-    static Image cachedImage;
-    static CricketMidlet menuHandler;
+    static Image adPanelImage;
+    static CricketMidlet midlet;
     MenuScreen menu;
     byte screen;
     private volatile boolean running = true;
 
     public MainCanvas (CricketMidlet midlet)
     {
-        menuHandler = midlet;
+        MainCanvas.midlet = midlet;
         setFullScreenMode(true);
         ScoreScreen.setScreenSize(getWidth(), getHeight());
         menu = new MenuScreen(this);
@@ -55,7 +55,7 @@ public class MainCanvas extends Canvas implements Runnable
     {
         if (ScoreScreen.vibration == 1)
         {
-            Display.getDisplay(menuHandler).vibrate(duration);
+            Display.getDisplay(midlet).vibrate(duration);
         }
     }
 
@@ -101,9 +101,9 @@ public class MainCanvas extends Canvas implements Runnable
         {
             progress.paint(g);
         }
-        if (cachedImage != null)
+        if (adPanelImage != null)
         {
-            g.drawImage(cachedImage, getWidth() >> 1, 60, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(adPanelImage, getWidth() >> 1, 60, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

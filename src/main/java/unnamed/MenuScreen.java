@@ -585,7 +585,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 				// values persist.
 				saveSettings();
 				SoundPlayer.stop();
-				MainCanvas.menuHandler.exitMidlet(true);
+				MainCanvas.midlet.exitMidlet(true);
 			}
 			else if((pressedKeys&0x10000)!=0||hitsArea(screenWidth-50,screenHeight-50,50,50))
 			{
@@ -1313,7 +1313,7 @@ public final class MenuScreen extends ScoreScreen implements InputListener, Runn
 						ImageBuilder imageBuilder=new ImageBuilder();
 						imageBuilder.load("/batting/stance");
 						imageBuilder.recolor(CricketScreen.colorList[0],CricketScreen.colorList[0],false);
-						arrowImage=imageBuilder.getImage(0);
+						stanceImage=imageBuilder.getImage(0);
 
 						// The tint strip is screenHeight/256 pixels tall: 1 pixel at 320 or 480, 2
 						// at 640.

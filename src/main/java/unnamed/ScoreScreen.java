@@ -91,7 +91,7 @@ public class ScoreScreen implements InputListener
     static Image backImage;
     static Image skipImage;
     byte pageIndex;
-    static Image arrowImage;
+    static Image stanceImage;
     byte pageCount;
 
     /** Game data variables */
@@ -634,7 +634,7 @@ public class ScoreScreen implements InputListener
             // the band.
             g.setClip(0, 0, screenWidth, screenHeight);
 
-            g.drawImage(arrowImage, screenWidth >> 1, 182, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawImage(stanceImage, screenWidth >> 1, 182, Graphics.BOTTOM | Graphics.HCENTER);
 
 
 
